@@ -1,0 +1,3 @@
+package com.cn.zenlerix.cloudrefersclassroomteacher.activity.discuss;
+
+public class DiscussActivity {}
