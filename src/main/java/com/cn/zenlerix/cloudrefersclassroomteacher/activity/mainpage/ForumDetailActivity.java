@@ -339,10 +339,10 @@ public class ForumDetailActivity extends BaseActivity implements AdapterView.OnI
     /*获取详情*/
     private void getForumDetail(){
         StringRequest request=new StringRequest(Request.Method.GET, ApiConst.GET_TEACKER_QUESTION_DETAIL+ paraRep(
-                DESUtil.encode("DES_KEY_PLACEHOLDER", JsonParamUtil.getStudentQuestionDetail(mainId))), new Response.Listener<String>() {
+                DESUtil.encode(ApiConst.DES_KEY, JsonParamUtil.getStudentQuestionDetail(mainId))), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                String des = DESUtil.decode("DES_KEY_PLACEHOLDER", response);
+                String des = DESUtil.decode(ApiConst.DES_KEY, response);
                 try {
 
                     objectData = new JSONObject(des);
@@ -372,11 +372,11 @@ public class ForumDetailActivity extends BaseActivity implements AdapterView.OnI
     }
     private void deleteComment(String anserId){
         StringRequest requestRegist = new StringRequest(StringRequest.Method.GET, ApiConst.STUDENT_DELETE + paraRep(
-                DESUtil.encode("DES_KEY_PLACEHOLDER", JsonParamUtil.studentDelet(anserId))), new Response
+                DESUtil.encode(ApiConst.DES_KEY, JsonParamUtil.studentDelet(anserId))), new Response
                 .Listener<String>() {
             @Override
             public void onResponse(String response) {
-                String des = DESUtil.decode("DES_KEY_PLACEHOLDER", response);
+                String des = DESUtil.decode(ApiConst.DES_KEY, response);
                 try {
                     objectData = new JSONObject(des);
                     code = objectData.get("code").toString();
@@ -409,10 +409,10 @@ public class ForumDetailActivity extends BaseActivity implements AdapterView.OnI
     private void studentLike(){
         showLoadingView();
         StringRequest requestRegist = new StringRequest(StringRequest.Method.GET, ApiConst.TEACKER_LIKE + paraRep(
-                DESUtil.encode("DES_KEY_PLACEHOLDER", JsonParamUtil.studentLike(mainId,manager.getUserId()))), new Response.Listener<String>() {
+                DESUtil.encode(ApiConst.DES_KEY, JsonParamUtil.studentLike(mainId,manager.getUserId()))), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                String des = DESUtil.decode("DES_KEY_PLACEHOLDER", response);
+                String des = DESUtil.decode(ApiConst.DES_KEY, response);
                 try {
                     objectData = new JSONObject(des);
                     code = objectData.get("code").toString();
@@ -474,10 +474,10 @@ public class ForumDetailActivity extends BaseActivity implements AdapterView.OnI
     }
     private void getCommendList(){
         StringRequest request=new StringRequest(Request.Method.GET, ApiConst.GET_TEACHER_COMMENT_LIST+ paraRep(
-                DESUtil.encode("DES_KEY_PLACEHOLDER", JsonParamUtil.getStudentCommentList(mainId,page,pageSize))), new Response.Listener<String>() {
+                DESUtil.encode(ApiConst.DES_KEY, JsonParamUtil.getStudentCommentList(mainId,page,pageSize))), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                String des = DESUtil.decode("DES_KEY_PLACEHOLDER", response);
+                String des = DESUtil.decode(ApiConst.DES_KEY, response);
                 try {
 
                     objectData = new JSONObject(des);
@@ -549,7 +549,7 @@ public class ForumDetailActivity extends BaseActivity implements AdapterView.OnI
             @Override
             public void onSuccess(String result) {
                 hideLoadingView();
-                String des = DESUtil.decode("DES_KEY_PLACEHOLDER", result);
+                String des = DESUtil.decode(ApiConst.DES_KEY, result);
                 try {
                     if (!TextUtils.isEmpty(des)) {
                         objectData = new JSONObject(des);

@@ -1,0 +1,30 @@
+package com.cn.zenlerix.cloudrefersclassroomteacher.list;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * 可嵌套在 ScrollView 中的 ListView，显示全部行
+ */
+public class CusListView extends ListView {
+
+    public CusListView(Context context) {
+        super(context);
+    }
+
+    public CusListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public CusListView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // 高度不设上限，测量所有行
+        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+        super.onMeasure(widthMeasureSpec, expandSpec);
+    }
+}
