@@ -1,0 +1,246 @@
+package com.cn.zenlerix.cloudrefersclassroomteacher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cn.zenlerix.cloudrefersclassroomteacher.activity.ketang.CatalogFragement;
+import com.cn.zenlerix.cloudrefersclassroomteacher.activity.ketang.ClassMessageActivity;
+import com.cn.zenlerix.cloudrefersclassroomteacher.activity.ketang.CourseActivity;
+import com.cn.zenlerix.cloudrefersclassroomteacher.activity.ketang.DiscussFragment;
+import com.cn.zenlerix.cloudrefersclassroomteacher.activity.ketang.ScoreListActivity;
+import com.cn.zenlerix.cloudrefersclassroomteacher.activity.ketang.TaskActivity;
+import com.cn.zenlerix.cloudrefersclassroomteacher.activity.ketang.VideoActivity;
+import com.cn.zenlerix.cloudrefersclassroomteacher.entity.CheckEntity;
+import com.cn.zenlerix.cloudrefersclassroomteacher.entity.ClassCourseEntity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Jobs 19-21 (check list, check detail, score list) and 23 (task screen). */
+public class CheckTest extends ServerTest {
+    private final List<ActivityController<?>> mOpened = new ArrayList<>();
+
+    @After
+    public void closeScreens() {
+        for (int i = mOpened.size() - 1; i >= 0; i--) {
+            mOpened.get(i).pause().stop().destroy();
+        }
+    }
+
+    private <T extends Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        mOpened.add(c);
+        return c.get();
+    }
+
+    private static Intent next(Activity from, Class<?> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** 滚到这一行再点它 */
+    private static void tap(ListView list, int position) {
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    private static int rows(ListView list) {
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** 服务器上这位老师的任务，按应答的顺序 */
+    private List<JsonObject> tasks(String teaId) {
+        List<JsonObject> list = new ArrayList<>();
+        synchronized (server) {
+            for (JsonElement e : server.data().getAsJsonArray("tasks")) {
+                if (e.getAsJsonObject().get("teaId").getAsString().equals(teaId)) {
+                    list.add(e.getAsJsonObject().deepCopy());
+                }
+            }
+        }
+        return list;
+    }
+
+    private JsonObject task(String taskid) {
+        for (JsonObject t : tasks("t001")) {
+            if (t.get("taskid").getAsString().equals(taskid)) {
+                return t;
+            }
+        }
+        throw new AssertionError(taskid);
+    }
+
+    /** 任务所在班级的学生：id -> 名字 */
+    private JsonObject students(JsonObject task) {
+        synchronized (server) {
+            for (JsonElement e : server.data().getAsJsonArray("classes")) {
+                if (e.getAsJsonObject().get("classId").equals(task.get("classId"))) {
+                    return e.getAsJsonObject().getAsJsonObject("students").deepCopy();
+                }
+            }
+        }
+        throw new AssertionError(task);
+    }
+
+    private ClassMessageActivity detail(String taskid) throws Exception {
+        ClassMessageActivity a = open(ClassMessageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ClassMessageActivity.class)
+                        .putExtra(ClassMessageActivity.KEY_TASK, taskid));
+        waitFor(() -> text(a, R.id.txt_title).length() > 0);
+        return a;
+    }
+
+    @Test
+    public void checkListPagesUnderBannerAndRowsOpenTheirTask() throws Exception {
+        login("t001");
+        List<JsonObject> tasks = tasks("t001");
+        assertTrue(tasks.size() > 20 && tasks.size() <= 40);
+        ClassCourseEntity course = new ClassCourseEntity();
+        course.courseId = "k01";
+        course.classId = "c01";
+        CourseActivity a = open(CourseActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                CourseActivity.class).putExtra(CourseActivity.KEY_TITLE, course));
+        a.findViewById(R.id.text_sail).performClick();
+        ListView list = a.findViewById(R.id.recycler_check);
+        waitFor(() -> rows(list) == 20);
+        // 列表自带的头部 + 横幅
+        assertEquals(2, list.getHeaderViewsCount());
+        for (int i = 0; i < 20; i++) {
+            assertEquals(tasks.get(i).get("title").getAsString(),
+                    ((CheckEntity) list.getItemAtPosition(i + 2)).getTitle());
+        }
+        tap(list, 2 + 3);
+        assertEquals(tasks.get(3).get("taskid").getAsString(),
+                next(a, ClassMessageActivity.class).getStringExtra(ClassMessageActivity.KEY_TASK));
+
+        // 滚到底加载第 2 页
+        list.setSelection(list.getCount() - 1);
+        waitFor(() -> rows(list) == tasks.size());
+        int last = tasks.size() - 1;
+        assertEquals(tasks.get(last).get("title").getAsString(),
+                ((CheckEntity) list.getItemAtPosition(last + 2)).getTitle());
+        tap(list, 2 + last);
+        assertEquals(tasks.get(last).get("taskid").getAsString(),
+                next(a, ClassMessageActivity.class).getStringExtra(ClassMessageActivity.KEY_TASK));
+    }
+
+    @Test
+    public void detailShowsSignThenPassRateAndAverage() throws Exception {
+        login("t001");
+        JsonObject task = task("p22");
+        int n = 0, pass = 0;
+        double sum = 0;
+        for (Map.Entry<String, JsonElement> e : task.getAsJsonObject("points").entrySet()) {
+            double p = e.getValue().getAsDouble();
+            n++;
+            pass += p >= 60 ? 1 : 0;
+            sum += p;
+        }
+        String sign = Math.round(n * 100.0 / students(task).size()) + "%";
+        String passRate = Math.round(pass * 100.0 / n) + "%";
+        String average = BigDecimal.valueOf(sum / n).setScale(1, RoundingMode.HALF_UP)
+                .stripTrailingZeros().toPlainString();
+
+        ClassMessageActivity a = detail("p22");
+        assertEquals(sign, text(a, R.id.txt_title));
+        assertEquals("签到率", text(a, R.id.txt_title_name));
+        a.findViewById(R.id.rv_pass_rate).performClick();
+        assertEquals(passRate, text(a, R.id.txt_title));
+        assertEquals("及格率", text(a, R.id.txt_title_name));
+        assertEquals(View.GONE, a.findViewById(R.id.txt_percent).getVisibility());
+        a.findViewById(R.id.rv_average).performClick();
+        assertEquals(average, text(a, R.id.txt_title));
+        assertEquals("平均分", text(a, R.id.txt_title_name));
+        a.findViewById(R.id.rv_sgin).performClick();
+        assertEquals(sign, text(a, R.id.txt_title));
+        assertEquals("签到率", text(a, R.id.txt_title_name));
+
+        a.findViewById(R.id.rv_score_list).performClick();
+        List<?> students = (List<?>) next(a, ScoreListActivity.class).getSerializableExtra(ScoreListActivity.KEY_SCORE);
+        assertEquals(n, students.size());
+    }
+
+    @Test
+    public void scoreListShowsNamePointsAndRank() throws Exception {
+        login("t001");
+        JsonObject task = task("p19");
+        List<Map.Entry<String, JsonElement>> points = new ArrayList<>(task.getAsJsonObject("points").entrySet());
+        points.sort((x, y) -> Double.compare(y.getValue().getAsDouble(), x.getValue().getAsDouble()));
+        JsonObject names = students(task);
+
+        ClassMessageActivity detail = detail("p19");
+        detail.findViewById(R.id.rv_score_list).performClick();
+        ScoreListActivity a = open(ScoreListActivity.class, next(detail, ScoreListActivity.class));
+        assertEquals("成绩列表", text(a, R.id.nav_title));
+        ListView list = a.findViewById(R.id.list_score);
+        assertEquals(points.size(), list.getCount());
+        for (int i = 0; i < points.size(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            assertEquals("姓名：" + names.get(points.get(i).getKey()).getAsString(),
+                    ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+            assertEquals("成绩：" + points.get(i).getValue().getAsString() + "分",
+                    ((TextView) row.findViewById(R.id.tv_score)).getText().toString());
+            assertEquals("排名：" + (i + 1), ((TextView) row.findViewById(R.id.tv_ranking)).getText().toString());
+        }
+    }
+
+    @Test
+    public void taskScreenCatalogueOpensVideoDiscussSwapsBackCloses() throws Exception {
+        TaskActivity a = open(TaskActivity.class, new Intent(RuntimeEnvironment.getApplication(), TaskActivity.class));
+        String catalogTag = String.valueOf(R.string.tab_catalog);
+        String discussTag = String.valueOf(R.string.tab_discuss);
+        Fragment catalog = a.getSupportFragmentManager().findFragmentByTag(catalogTag);
+        assertTrue(catalog instanceof CatalogFragement);
+        RecyclerView rv = a.findViewById(R.id.recycler_catelog);
+        String[] titles = a.getResources().getStringArray(R.array.catalog_titles);
+        waitFor(() -> rv.getChildCount() > 1);
+        assertEquals(titles.length, rv.getAdapter().getItemCount());
+        View row = rv.getChildAt(1);
+        assertEquals(titles[1], ((TextView) row.findViewById(R.id.txt_catalog)).getText().toString());
+        row.performClick();
+        next(a, VideoActivity.class);
+
+        a.findViewById(R.id.rb_discuss).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment discuss = a.getSupportFragmentManager().findFragmentByTag(discussTag);
+        assertTrue(discuss instanceof DiscussFragment);
+        assertTrue(catalog.isHidden());
+        assertFalse(discuss.isHidden());
+        a.findViewById(R.id.rb_catalog).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(catalog.isHidden());
+        assertTrue(discuss.isHidden());
+
+        a.findViewById(R.id.image_back).performClick();
+        assertTrue(a.isFinishing());
+    }
+}

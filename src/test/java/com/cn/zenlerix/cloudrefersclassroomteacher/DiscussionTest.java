@@ -1,0 +1,310 @@
+package com.cn.zenlerix.cloudrefersclassroomteacher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cn.zenlerix.cloudrefersclassroomteacher.activity.MainActivity;
+import com.cn.zenlerix.cloudrefersclassroomteacher.activity.ketang.CourseActivity;
+import com.cn.zenlerix.cloudrefersclassroomteacher.activity.mainpage.DialogCommentActivity;
+import com.cn.zenlerix.cloudrefersclassroomteacher.activity.mainpage.ForumBublishActivity;
+import com.cn.zenlerix.cloudrefersclassroomteacher.activity.mainpage.ForumDetailActivity;
+import com.cn.zenlerix.cloudrefersclassroomteacher.activity.mainpage.ForumSectionActivity;
+import com.cn.zenlerix.cloudrefersclassroomteacher.activity.message.MessageSectionActivity;
+import com.cn.zenlerix.cloudrefersclassroomteacher.activity.message.SendMessageActivity;
+import com.cn.zenlerix.cloudrefersclassroomteacher.entity.ClassCourseEntity;
+import com.cn.zenlerix.cloudrefersclassroomteacher.entity.StudentTaskListEntity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 14-18 (ask, question detail, like, reply, delete a reply) and 22 (send a message). */
+public class DiscussionTest extends ServerTest {
+    private final List<ActivityController<?>> mOpened = new ArrayList<>();
+
+    /** 关闭打开过的页面，免得它们还挂在 EventBus 上 */
+    @After
+    public void closeScreens() {
+        for (int i = mOpened.size() - 1; i >= 0; i--) {
+            mOpened.get(i).pause().stop().destroy();
+        }
+    }
+
+    private <T extends Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        mOpened.add(c);
+        return c.get();
+    }
+
+    /** 页面启动的下一个页面，按它的 Intent 真正打开 */
+    private <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return open(cls, intent);
+    }
+
+    private ForumDetailActivity detail(String questionId, String replyType, String isLike, String likeCount)
+            throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumDetailActivity.class)
+                .putExtra(ForumDetailActivity.KEY_QUESTION_ID, questionId)
+                .putExtra(ForumDetailActivity.KEY_QUESTION_TYPE, replyType)
+                .putExtra(ForumDetailActivity.KEY_IS_LIKE, isLike)
+                .putExtra(ForumDetailActivity.KEY_LIKE_COUNT, likeCount);
+        ForumDetailActivity a = open(ForumDetailActivity.class, intent);
+        waitFor(() -> rows(a) > 0 && text(a, R.id.tv_kn_comment_count).length() > 0);
+        return a;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static int rows(Activity a) {
+        ListAdapter adapter = ((ListView) a.findViewById(R.id.list_kd_comment)).getAdapter();
+        return adapter == null ? 0 : adapter.getCount();
+    }
+
+    private JsonObject row(String table, String key, String value) {
+        synchronized (server) {
+            for (JsonElement e : server.data().getAsJsonArray(table)) {
+                if (e.getAsJsonObject().get(key).getAsString().equals(value)) {
+                    return e.getAsJsonObject().deepCopy();
+                }
+            }
+        }
+        return null;
+    }
+
+    private int size(String table) {
+        synchronized (server) {
+            return server.data().getAsJsonArray(table).size();
+        }
+    }
+
+    private static int resOf(android.graphics.drawable.Drawable d) {
+        return shadowOf(d).getCreatedFromResId();
+    }
+
+    @Test
+    public void askQuestionFromCoursePage() throws Exception {
+        login("t001");
+        ClassCourseEntity course = new ClassCourseEntity();
+        course.courseId = "k01";
+        course.classId = "c01";
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class)
+                .putExtra(CourseActivity.KEY_TITLE, course);
+        CourseActivity courseScreen = open(CourseActivity.class, start);
+        courseScreen.findViewById(R.id.btn_forum).performClick();
+        ForumBublishActivity ask = next(courseScreen, ForumBublishActivity.class);
+        assertEquals("k01", ask.getIntent().getStringExtra("courseId"));
+
+        ask.findViewById(R.id.nav_option_txt).performClick();
+        assertEquals("请选择板块!", ShadowToast.getTextOfLatestToast());
+        ask.findViewById(R.id.tv_forum_section).performClick();
+        Intent sectionIntent = shadowOf(ask).getNextStartedActivityForResult().intent;
+        ForumSectionActivity sections = open(ForumSectionActivity.class, sectionIntent);
+        ListView list = sections.findViewById(R.id.list_forum_section);
+        View all = list.getAdapter().getView(1, null, list);
+        all.findViewById(R.id.tv_section).performClick();
+        assertTrue(sections.isFinishing());
+        shadowOf(ask).receiveResult(sectionIntent, Activity.RESULT_OK, shadowOf(sections).getResultIntent());
+        assertEquals("向所有人提问", text(ask, R.id.tv_forum_section));
+
+        ask.findViewById(R.id.nav_option_txt).performClick();
+        assertEquals("请输入内容!", ShadowToast.getTextOfLatestToast());
+        int before = size("questions");
+        ((EditText) ask.findViewById(R.id.edt_forum_content)).setText("  接口和抽象类怎么选？ ");
+        ask.findViewById(R.id.nav_option_txt).performClick();
+        waitFor(ask::isFinishing);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+
+        JsonObject q = row("questions", "questionInfo", "接口和抽象类怎么选？");
+        assertNotNull(q);
+        assertEquals("k01", q.get("courseId").getAsString());
+        assertEquals("1", q.get("replyType").getAsString());
+        assertEquals("t001", q.get("stuId").getAsString());
+        assertEquals("the other questions stay", before + 1, size("questions"));
+        // 课程讨论列表收到 CommentPublishEvent 后重新载入，新问题在最前
+        ListView forum = courseScreen.findViewById(R.id.list_forum);
+        waitFor(() -> forum.getAdapter() != null && forum.getAdapter().getCount() > 2);
+        StudentTaskListEntity first = (StudentTaskListEntity) forum.getAdapter().getItem(1);
+        assertEquals("接口和抽象类怎么选？", first.getQuestionInfo());
+    }
+
+    @Test
+    public void questionDetailShowsTextCountAndPagesOfReplies() throws Exception {
+        login("t001");
+        ForumDetailActivity a = detail("q25", "1", "0", "2");
+        assertEquals("多态怎么用？", text(a, R.id.webview_nd));
+        assertEquals("17", text(a, R.id.tv_kn_comment_count));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_kn_comment_count).getVisibility());
+        assertEquals(15, rows(a));
+
+        View scroll = a.findViewById(R.id.scroll_kd);
+        View comments = a.findViewById(R.id.lay_kd_comment);
+        a.findViewById(R.id.tv_kn_comment_count).performClick();
+        assertTrue(scroll.getScrollY() > 0);
+        assertEquals(comments.getTop(), scroll.getScrollY());
+        a.findViewById(R.id.tv_kn_comment_count).performClick();
+        assertEquals(0, scroll.getScrollY());
+
+        // 滚到底加载第 2 页
+        scroll.scrollTo(0, ((ViewGroup) scroll).getChildAt(0).getHeight());
+        waitFor(() -> rows(a) == 17);
+    }
+
+    @Test
+    public void likeOnceThenAlreadyLiked() throws Exception {
+        login("t001");
+        ForumDetailActivity a = detail("q25", "1", "0", "2");
+        ImageView icon = a.findViewById(R.id.image_zan);
+        int plain = resOf(icon.getDrawable());
+        System.err.println("DBG before click " + android.os.SystemClock.uptimeMillis());
+        ((View) icon.getParent()).performClick();
+        waitFor(() -> { System.err.println("DBG " + android.os.SystemClock.uptimeMillis() + " " + text(a, R.id.tv_like_count)+" "+((TextView) a.findViewById(R.id.tv_kn_like_count)).getVisibility()); return "3".equals(text(a, R.id.tv_like_count));});
+        assertEquals(R.drawable.z2_sel_ico, resOf(icon.getDrawable()));
+        assertTrue(plain != R.drawable.z2_sel_ico);
+        TextView plusOne = a.findViewById(R.id.tv_kn_like_count);
+        assertEquals("+1", plusOne.getText().toString());
+        assertEquals(View.VISIBLE, plusOne.getVisibility());
+        assertTrue(row("questions", "questionId", "q25").getAsJsonArray("likes")
+                .contains(JsonParser.parseString("\"t001\"")));
+
+        // 已点过赞的问题不再请求
+        ForumDetailActivity liked = detail("q24", "0", "1", "1");
+        assertEquals(R.drawable.z2_sel_ico, resOf(((ImageView) liked.findViewById(R.id.image_zan)).getDrawable()));
+        ((View) liked.findViewById(R.id.image_zan).getParent()).performClick();
+        assertEquals("已经点过赞了", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", text(liked, R.id.tv_like_count));
+    }
+
+    @Test
+    public void replyThroughDialogReloadsListAndCount() throws Exception {
+        login("t001");
+        ForumDetailActivity a = detail("q25", "1", "0", "2");
+        int before = size("answers");
+        a.findViewById(R.id.layout_reply_comment).performClick();
+        DialogCommentActivity dialog = next(a, DialogCommentActivity.class);
+        ((EditText) dialog.findViewById(R.id.edt_comment)).setText("多态就是父类引用指向子类对象。");
+        dialog.findViewById(R.id.tv_comment_send).performClick();
+        assertTrue(dialog.isFinishing());
+
+        waitFor(() -> "18".equals(text(a, R.id.tv_kn_comment_count)));
+        JsonObject answer = row("answers", "answerInfo", "多态就是父类引用指向子类对象。");
+        assertNotNull(answer);
+        assertEquals("q25", answer.get("questionId").getAsString());
+        assertEquals("t001", answer.get("answerManId").getAsString());
+        assertEquals("the other replies stay", before + 1, size("answers"));
+        waitFor(() -> rows(a) == 15);
+        ListView list = a.findViewById(R.id.list_kd_comment);
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("多态就是父类引用指向子类对象。", ((TextView) first.findViewById(R.id.tv_kdi_content)).getText().toString());
+    }
+
+    @Test
+    public void deleteOwnReplyAfterConfirm() throws Exception {
+        login("t001");
+        // q24 的回复：a19 学生的，a18 本老师的
+        ForumDetailActivity a = detail("q24", "0", "1", "1");
+        assertEquals(View.GONE, a.findViewById(R.id.layout_reply_comment).getVisibility());
+        assertEquals(2, rows(a));
+        ListView list = a.findViewById(R.id.list_kd_comment);
+        View student = list.getAdapter().getView(0, null, list);
+        View own = list.getAdapter().getView(1, null, list);
+        assertEquals(View.GONE, student.findViewById(R.id.tv_kdi_del).getVisibility());
+        assertEquals(View.VISIBLE, own.findViewById(R.id.tv_kdi_del).getVisibility());
+
+        own.findViewById(R.id.tv_kdi_del).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(a.getString(R.string.delete_comment), shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> rows(a) == 1 && "1".equals(text(a, R.id.tv_kn_comment_count)));
+        assertNull(row("answers", "answerId", "a18"));
+        assertNotNull(row("answers", "answerId", "a19"));
+    }
+
+    @Test
+    public void sortToggleSwitchesArrowsAndReloadsFirstPage() throws Exception {
+        login("t001");
+        ForumDetailActivity a = detail("q24", "0", "1", "1");
+        View top = a.findViewById(R.id.triangle_top);
+        View bottom = a.findViewById(R.id.triangle_bottom);
+        assertEquals(R.drawable.layer_triangle_black_top, resOf(top.getBackground()));
+        assertEquals(R.drawable.layer_triangle_red_bottom, resOf(bottom.getBackground()));
+        synchronized (server) {
+            JsonObject added = JsonParser.parseString("{\"answerId\":\"a30\",\"questionId\":\"q24\","
+                    + "\"answerInfo\":\"新回复\",\"answerManId\":\"s05\",\"createDate\":\"2024-03-26 08:00\"}")
+                    .getAsJsonObject();
+            server.data().getAsJsonArray("answers").add(added);
+        }
+        a.findViewById(R.id.lay_all_comment).performClick();
+        assertEquals(R.drawable.layer_triangle_red_top, resOf(top.getBackground()));
+        assertEquals(R.drawable.layer_triangle_black_bottom, resOf(bottom.getBackground()));
+        waitFor(() -> rows(a) == 3);
+        a.findViewById(R.id.lay_all_comment).performClick();
+        assertEquals(R.drawable.layer_triangle_black_top, resOf(top.getBackground()));
+    }
+
+    @Test
+    public void sendMessageToChosenClass() throws Exception {
+        login("t001");
+        MainActivity main = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.findViewById(R.id.image_sign).performClick();
+        SendMessageActivity send = next(main, SendMessageActivity.class);
+        assertEquals("选择班级", text(send, R.id.tv_class));
+
+        send.findViewById(R.id.nav_option_txt).performClick();
+        assertEquals("请选择班级!", ShadowToast.getTextOfLatestToast());
+        send.findViewById(R.id.tv_class).performClick();
+        Intent chooseIntent = shadowOf(send).getNextStartedActivityForResult().intent;
+        MessageSectionActivity choose = open(MessageSectionActivity.class, chooseIntent);
+        ListView list = choose.findViewById(R.id.list_forum_section);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        View second = list.getAdapter().getView(1, null, list);
+        assertEquals("软件二班", ((TextView) second.findViewById(R.id.tv_section)).getText().toString());
+        second.findViewById(R.id.tv_section).performClick();
+        shadowOf(send).receiveResult(chooseIntent, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
+        assertEquals("软件二班", text(send, R.id.tv_class));
+
+        ((EditText) send.findViewById(R.id.edt_message_content)).setText("   ");
+        send.findViewById(R.id.nav_option_txt).performClick();
+        assertEquals("请输入内容!", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, size("messages"));
+
+        ((EditText) send.findViewById(R.id.edt_message_content)).setText("明天上机课带U盘。");
+        send.findViewById(R.id.nav_option_txt).performClick();
+        waitFor(send::isFinishing);
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+        JsonObject msg = row("messages", "info", "明天上机课带U盘。");
+        assertNotNull(msg);
+        assertEquals("t001", msg.get("teaId").getAsString());
+        assertEquals("c02", msg.get("classId").getAsString());
+        assertFalse(main.isFinishing());
+    }
+}
