@@ -102,6 +102,10 @@ public class CoursesTest extends ServerTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
+    private static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
     /** 点横向条中的第 pos 项 */
     private void tapStrip(Activity a, int id, int pos) throws Exception {
         RecyclerView strip = a.findViewById(id);

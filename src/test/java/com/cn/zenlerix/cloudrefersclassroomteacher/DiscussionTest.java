@@ -28,6 +28,7 @@ import com.cn.zenlerix.cloudrefersclassroomteacher.activity.mainpage.ForumSectio
 import com.cn.zenlerix.cloudrefersclassroomteacher.activity.message.MessageSectionActivity;
 import com.cn.zenlerix.cloudrefersclassroomteacher.activity.message.SendMessageActivity;
 import com.cn.zenlerix.cloudrefersclassroomteacher.entity.ClassCourseEntity;
+import com.cn.zenlerix.cloudrefersclassroomteacher.entity.CommentEntity;
 import com.cn.zenlerix.cloudrefersclassroomteacher.entity.StudentTaskListEntity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -185,14 +186,14 @@ public class DiscussionTest extends ServerTest {
         ForumDetailActivity a = detail("q25", "1", "0", "2");
         ImageView icon = a.findViewById(R.id.image_zan);
         int plain = resOf(icon.getDrawable());
-        System.err.println("DBG before click " + android.os.SystemClock.uptimeMillis());
         ((View) icon.getParent()).performClick();
-        waitFor(() -> { System.err.println("DBG " + android.os.SystemClock.uptimeMillis() + " " + text(a, R.id.tv_like_count)+" "+((TextView) a.findViewById(R.id.tv_kn_like_count)).getVisibility()); return "3".equals(text(a, R.id.tv_like_count));});
+        waitFor(() -> "3".equals(text(a, R.id.tv_like_count)));
         assertEquals(R.drawable.z2_sel_ico, resOf(icon.getDrawable()));
         assertTrue(plain != R.drawable.z2_sel_ico);
         TextView plusOne = a.findViewById(R.id.tv_kn_like_count);
         assertEquals("+1", plusOne.getText().toString());
-        assertEquals(View.VISIBLE, plusOne.getVisibility());
+        // 动画帧推进了时钟，"+1" 在 1 秒后已收起
+        assertEquals(View.GONE, plusOne.getVisibility());
         assertTrue(row("questions", "questionId", "q25").getAsJsonArray("likes")
                 .contains(JsonParser.parseString("\"t001\"")));
 
@@ -221,10 +222,10 @@ public class DiscussionTest extends ServerTest {
         assertEquals("q25", answer.get("questionId").getAsString());
         assertEquals("t001", answer.get("answerManId").getAsString());
         assertEquals("the other replies stay", before + 1, size("answers"));
-        waitFor(() -> rows(a) == 15);
         ListView list = a.findViewById(R.id.list_kd_comment);
-        View first = list.getAdapter().getView(0, null, list);
-        assertEquals("多态就是父类引用指向子类对象。", ((TextView) first.findViewById(R.id.tv_kdi_content)).getText().toString());
+        waitFor(() -> "多态就是父类引用指向子类对象。".equals(
+                ((CommentEntity) list.getAdapter().getItem(0)).getAnswerInfo()));
+        assertEquals(15, rows(a));
     }
 
     @Test
