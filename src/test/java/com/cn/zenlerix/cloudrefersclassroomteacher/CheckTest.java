@@ -143,7 +143,7 @@ public class CheckTest extends ServerTest {
                 next(a, ClassMessageActivity.class).getStringExtra(ClassMessageActivity.KEY_TASK));
 
         // 滚到底加载第 2 页
-        list.setSelection(list.getCount() - 1);
+        list.setSelection(list.getCount() - list.getFooterViewsCount() - 1);
         waitFor(() -> rows(list) == tasks.size());
         int last = tasks.size() - 1;
         assertEquals(tasks.get(last).get("title").getAsString(),
