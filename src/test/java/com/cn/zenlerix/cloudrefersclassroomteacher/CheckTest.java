@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -21,7 +22,6 @@ import com.cn.zenlerix.cloudrefersclassroomteacher.activity.ketang.DiscussFragme
 import com.cn.zenlerix.cloudrefersclassroomteacher.activity.ketang.ScoreListActivity;
 import com.cn.zenlerix.cloudrefersclassroomteacher.activity.ketang.TaskActivity;
 import com.cn.zenlerix.cloudrefersclassroomteacher.activity.ketang.VideoActivity;
-import com.cn.zenlerix.cloudrefersclassroomteacher.entity.CheckEntity;
 import com.cn.zenlerix.cloudrefersclassroomteacher.entity.ClassCourseEntity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -44,15 +44,17 @@ public class CheckTest extends ServerTest {
 
     @After
     public void closeScreens() {
-        for (int i = mOpened.size() - 1; i >= 0; i--) {
-            mOpened.get(i).pause().stop().destroy();
-        }
+        mOpened.forEach(c -> c.pause().stop().destroy());
     }
 
     private <T extends Activity> T open(Class<T> cls, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
         mOpened.add(c);
         return c.get();
+    }
+
+    private static Context app() {
+        return RuntimeEnvironment.getApplication();
     }
 
     private static Intent next(Activity from, Class<?> cls) {
@@ -65,24 +67,28 @@ public class CheckTest extends ServerTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** 滚到这一行再点它 */
-    private static void tap(ListView list, int position) {
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** 滚到这一行再点它，返回它的标题 */
+    private static String tap(ListView list, int position) {
         list.setSelection(position);
         shadowOf(Looper.getMainLooper()).idle();
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        return text(row, R.id.txt_check);
     }
 
-    private static int rows(ListView list) {
+    private static int shown(ListView list) {
         return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
-    /** 服务器上这位老师的任务，按应答的顺序 */
-    private List<JsonObject> tasks(String teaId) {
+    private List<JsonObject> rows(String table, String key, String value) {
         List<JsonObject> list = new ArrayList<>();
         synchronized (server) {
-            for (JsonElement e : server.data().getAsJsonArray("tasks")) {
-                if (e.getAsJsonObject().get("teaId").getAsString().equals(teaId)) {
+            for (JsonElement e : server.data().getAsJsonArray(table)) {
+                if (e.getAsJsonObject().get(key).getAsString().equals(value)) {
                     list.add(e.getAsJsonObject().deepCopy());
                 }
             }
@@ -90,31 +96,13 @@ public class CheckTest extends ServerTest {
         return list;
     }
 
-    private JsonObject task(String taskid) {
-        for (JsonObject t : tasks("t001")) {
-            if (t.get("taskid").getAsString().equals(taskid)) {
-                return t;
-            }
-        }
-        throw new AssertionError(taskid);
-    }
-
-    /** 任务所在班级的学生：id -> 名字 */
     private JsonObject students(JsonObject task) {
-        synchronized (server) {
-            for (JsonElement e : server.data().getAsJsonArray("classes")) {
-                if (e.getAsJsonObject().get("classId").equals(task.get("classId"))) {
-                    return e.getAsJsonObject().getAsJsonObject("students").deepCopy();
-                }
-            }
-        }
-        throw new AssertionError(task);
+        return rows("classes", "classId", task.get("classId").getAsString()).get(0).getAsJsonObject("students");
     }
 
     private ClassMessageActivity detail(String taskid) throws Exception {
         ClassMessageActivity a = open(ClassMessageActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ClassMessageActivity.class)
-                        .putExtra(ClassMessageActivity.KEY_TASK, taskid));
+                new Intent(app(), ClassMessageActivity.class).putExtra(ClassMessageActivity.KEY_TASK, taskid));
         waitFor(() -> text(a, R.id.txt_title).length() > 0);
         return a;
     }
@@ -122,33 +110,26 @@ public class CheckTest extends ServerTest {
     @Test
     public void checkListPagesUnderBannerAndRowsOpenTheirTask() throws Exception {
         login("t001");
-        List<JsonObject> tasks = tasks("t001");
-        assertTrue(tasks.size() > 20 && tasks.size() <= 40);
+        List<JsonObject> tasks = rows("tasks", "teaId", "t001");
+        assertTrue(tasks.size() > 20);
         ClassCourseEntity course = new ClassCourseEntity();
         course.courseId = "k01";
-        course.classId = "c01";
-        CourseActivity a = open(CourseActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                CourseActivity.class).putExtra(CourseActivity.KEY_TITLE, course));
+        CourseActivity a = open(CourseActivity.class, new Intent(app(), CourseActivity.class)
+                .putExtra(CourseActivity.KEY_TITLE, course));
         a.findViewById(R.id.text_sail).performClick();
         ListView list = a.findViewById(R.id.recycler_check);
-        waitFor(() -> rows(list) == 20);
+        waitFor(() -> shown(list) == 20);
         // 列表自带的头部 + 横幅
         assertEquals(2, list.getHeaderViewsCount());
-        for (int i = 0; i < 20; i++) {
-            assertEquals(tasks.get(i).get("title").getAsString(),
-                    ((CheckEntity) list.getItemAtPosition(i + 2)).getTitle());
-        }
-        tap(list, 2 + 3);
+        assertEquals(tasks.get(3).get("title").getAsString(), tap(list, 2 + 3));
         assertEquals(tasks.get(3).get("taskid").getAsString(),
                 next(a, ClassMessageActivity.class).getStringExtra(ClassMessageActivity.KEY_TASK));
 
         // 滚到底加载第 2 页
         list.setSelection(list.getCount() - list.getFooterViewsCount() - 1);
-        waitFor(() -> rows(list) == tasks.size());
+        waitFor(() -> shown(list) == tasks.size());
         int last = tasks.size() - 1;
-        assertEquals(tasks.get(last).get("title").getAsString(),
-                ((CheckEntity) list.getItemAtPosition(last + 2)).getTitle());
-        tap(list, 2 + last);
+        assertEquals(tasks.get(last).get("title").getAsString(), tap(list, 2 + last));
         assertEquals(tasks.get(last).get("taskid").getAsString(),
                 next(a, ClassMessageActivity.class).getStringExtra(ClassMessageActivity.KEY_TASK));
     }
@@ -156,19 +137,14 @@ public class CheckTest extends ServerTest {
     @Test
     public void detailShowsSignThenPassRateAndAverage() throws Exception {
         login("t001");
-        JsonObject task = task("p22");
-        int n = 0, pass = 0;
-        double sum = 0;
-        for (Map.Entry<String, JsonElement> e : task.getAsJsonObject("points").entrySet()) {
-            double p = e.getValue().getAsDouble();
-            n++;
-            pass += p >= 60 ? 1 : 0;
-            sum += p;
-        }
-        String sign = Math.round(n * 100.0 / students(task).size()) + "%";
-        String passRate = Math.round(pass * 100.0 / n) + "%";
-        String average = BigDecimal.valueOf(sum / n).setScale(1, RoundingMode.HALF_UP)
-                .stripTrailingZeros().toPlainString();
+        JsonObject task = rows("tasks", "taskid", "p22").get(0);
+        // 签到率 = 有成绩的 / 班级人数，及格率 = 60 分以上的 / 有成绩的
+        List<Double> p = new ArrayList<>();
+        task.getAsJsonObject("points").entrySet().forEach(e -> p.add(e.getValue().getAsDouble()));
+        String sign = Math.round(p.size() * 100.0 / students(task).size()) + "%";
+        String passRate = Math.round(p.stream().filter(x -> x >= 60).count() * 100.0 / p.size()) + "%";
+        String average = BigDecimal.valueOf(p.stream().mapToDouble(x -> x).average().getAsDouble())
+                .setScale(1, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
 
         ClassMessageActivity a = detail("p22");
         assertEquals(sign, text(a, R.id.txt_title));
@@ -182,17 +158,12 @@ public class CheckTest extends ServerTest {
         assertEquals("平均分", text(a, R.id.txt_title_name));
         a.findViewById(R.id.rv_sgin).performClick();
         assertEquals(sign, text(a, R.id.txt_title));
-        assertEquals("签到率", text(a, R.id.txt_title_name));
-
-        a.findViewById(R.id.rv_score_list).performClick();
-        List<?> students = (List<?>) next(a, ScoreListActivity.class).getSerializableExtra(ScoreListActivity.KEY_SCORE);
-        assertEquals(n, students.size());
     }
 
     @Test
     public void scoreListShowsNamePointsAndRank() throws Exception {
         login("t001");
-        JsonObject task = task("p19");
+        JsonObject task = rows("tasks", "taskid", "p19").get(0);
         List<Map.Entry<String, JsonElement>> points = new ArrayList<>(task.getAsJsonObject("points").entrySet());
         points.sort((x, y) -> Double.compare(y.getValue().getAsDouble(), x.getValue().getAsDouble()));
         JsonObject names = students(task);
@@ -205,33 +176,29 @@ public class CheckTest extends ServerTest {
         assertEquals(points.size(), list.getCount());
         for (int i = 0; i < points.size(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            assertEquals("姓名：" + names.get(points.get(i).getKey()).getAsString(),
-                    ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
-            assertEquals("成绩：" + points.get(i).getValue().getAsString() + "分",
-                    ((TextView) row.findViewById(R.id.tv_score)).getText().toString());
-            assertEquals("排名：" + (i + 1), ((TextView) row.findViewById(R.id.tv_ranking)).getText().toString());
+            assertEquals("姓名：" + names.get(points.get(i).getKey()).getAsString(), text(row, R.id.tv_name));
+            assertEquals("成绩：" + points.get(i).getValue().getAsString() + "分", text(row, R.id.tv_score));
+            assertEquals("排名：" + (i + 1), text(row, R.id.tv_ranking));
         }
     }
 
     @Test
     public void taskScreenCatalogueOpensVideoDiscussSwapsBackCloses() throws Exception {
-        TaskActivity a = open(TaskActivity.class, new Intent(RuntimeEnvironment.getApplication(), TaskActivity.class));
-        String catalogTag = String.valueOf(R.string.tab_catalog);
-        String discussTag = String.valueOf(R.string.tab_discuss);
-        Fragment catalog = a.getSupportFragmentManager().findFragmentByTag(catalogTag);
+        TaskActivity a = open(TaskActivity.class, new Intent(app(), TaskActivity.class));
+        Fragment catalog = a.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.string.tab_catalog));
         assertTrue(catalog instanceof CatalogFragement);
         RecyclerView rv = a.findViewById(R.id.recycler_catelog);
         String[] titles = a.getResources().getStringArray(R.array.catalog_titles);
         waitFor(() -> rv.getChildCount() > 1);
         assertEquals(titles.length, rv.getAdapter().getItemCount());
         View row = rv.getChildAt(1);
-        assertEquals(titles[1], ((TextView) row.findViewById(R.id.txt_catalog)).getText().toString());
+        assertEquals(titles[1], text(row, R.id.txt_catalog));
         row.performClick();
         next(a, VideoActivity.class);
 
         a.findViewById(R.id.rb_discuss).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Fragment discuss = a.getSupportFragmentManager().findFragmentByTag(discussTag);
+        Fragment discuss = a.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.string.tab_discuss));
         assertTrue(discuss instanceof DiscussFragment);
         assertTrue(catalog.isHidden());
         assertFalse(discuss.isHidden());

@@ -262,12 +262,10 @@ public class CoursesTest extends ServerTest {
         shadowOf(forum).performItemClick(1);
         assertEquals("q25", started(page, ForumDetailActivity.class).getStringExtra(ForumDetailActivity.KEY_QUESTION_ID));
 
-        forum.setSelection(forum.getCount() - 1);
-        for (int i = 0; i < 5; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20); }
-        System.err.println("DBG h=" + forum.getHeight() + " w=" + forum.getWidth() + " first=" + forum.getFirstVisiblePosition() + " last=" + forum.getLastVisiblePosition() + " children=" + forum.getChildCount() + " shown=" + forum.isShown() + " layoutReq=" + forum.isLayoutRequested());
+        forum.setSelection(forum.getCount() - 2);
         waitFor(() -> count(forum) == 27);
         // 最后一页之后不再请求（超出页码的应答会清空列表）
-        forum.setSelection(forum.getCount() - 1);
+        forum.setSelection(forum.getCount() - 2);
         for (int i = 0; i < 15; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
