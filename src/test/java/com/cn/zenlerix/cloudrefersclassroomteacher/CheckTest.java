@@ -158,6 +158,8 @@ public class CheckTest extends ServerTest {
         assertEquals("平均分", text(a, R.id.txt_title_name));
         a.findViewById(R.id.rv_sgin).performClick();
         assertEquals(sign, text(a, R.id.txt_title));
+        a.findViewById(R.id.nav_back).performClick();
+        assertTrue(a.isFinishing());
     }
 
     @Test

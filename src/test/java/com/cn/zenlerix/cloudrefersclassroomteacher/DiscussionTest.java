@@ -219,21 +219,24 @@ public class DiscussionTest extends ServerTest {
     }
 
     @Test
-    public void deleteOwnReplyAfterConfirm() throws Exception {
-        // q24 的回复：a19 学生的，a18 本老师的
-        ForumDetailActivity a = detail("q24", "0", "1", "1");
+    public void deleteOwnReplyOnTheSecondPageAfterConfirm() throws Exception {
+        // q25: page 2 holds a02 by this teacher, then a01 by a student
+        ForumDetailActivity a = detail("q25", "1", "0", "2");
+        View scroll = a.findViewById(R.id.scroll_kd);
+        scroll.scrollTo(0, ((ViewGroup) scroll).getChildAt(0).getHeight());
+        waitFor(() -> rows(a) == 17);
         ListView list = a.findViewById(R.id.list_kd_comment);
-        View student = list.getAdapter().getView(0, null, list);
-        View own = list.getAdapter().getView(1, null, list);
+        View own = list.getAdapter().getView(15, null, list);
+        View student = list.getAdapter().getView(16, null, list);
         assertEquals(View.GONE, student.findViewById(R.id.tv_kdi_del).getVisibility());
         assertEquals(View.VISIBLE, own.findViewById(R.id.tv_kdi_del).getVisibility());
 
         own.findViewById(R.id.tv_kdi_del).performClick();
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> rows(a) == 1 && "1".equals(text(a, R.id.tv_kn_comment_count)));
-        assertNull(row("answers", "answerId", "a18"));
-        assertNotNull(row("answers", "answerId", "a19"));
+        waitFor(() -> "16".equals(text(a, R.id.tv_kn_comment_count)));
+        assertNull(row("answers", "answerId", "a02"));
+        assertNotNull(row("answers", "answerId", "a01"));
     }
 
     @Test

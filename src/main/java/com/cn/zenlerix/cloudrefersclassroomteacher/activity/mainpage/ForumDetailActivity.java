@@ -324,7 +324,7 @@ public class ForumDetailActivity extends BaseActivity implements AdapterView.OnI
 
     @Override
     public void onClickDel(final int position) {
-        final CommentEntity entity=commentList.get(position);
+        final CommentEntity entity=adapter.getItem(position);
         IOSDialogUtils.showIOSDialog(this,
                                     new IOSDialogUtils.OnClickIOSDialog() {
                                         @Override
