@@ -158,6 +158,7 @@ public class CheckTest extends ServerTest {
         assertEquals("平均分", text(a, R.id.txt_title_name));
         a.findViewById(R.id.rv_sgin).performClick();
         assertEquals(sign, text(a, R.id.txt_title));
+        assertTrue(a.findViewById(R.id.nav_back).isShown());
         a.findViewById(R.id.nav_back).performClick();
         assertTrue(a.isFinishing());
     }
