@@ -264,12 +264,9 @@ public class CoursesTest extends ServerTest {
 
         forum.setSelection(forum.getCount() - 2);
         waitFor(() -> count(forum) == 27);
-        // 最后一页之后不再请求（超出页码的应答会清空列表）
+        // 最后一页之后不再请求（超出页码的应答会清空列表），只提示已经加载全部
         forum.setSelection(forum.getCount() - 2);
-        for (int i = 0; i < 15; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        waitFor(() -> "已经加载全部".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(27, count(forum));
 
         forum.setSelection(0);

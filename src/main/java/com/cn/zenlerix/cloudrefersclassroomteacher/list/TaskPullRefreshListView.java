@@ -40,6 +40,8 @@ public class TaskPullRefreshListView extends ListView implements AbsListView.OnS
     private boolean mCanRefresh = false;
     private boolean mCanLoadMore = false;
     private boolean mLoadingMore = false;
+    /** 上次请求下一页时的首个可见行，同一位置不重复请求 */
+    private int mLoadFirst = -1;
     private TaskPullRefreshListener mListener;
 
     public interface TaskPullRefreshListener {
@@ -97,6 +99,7 @@ public class TaskPullRefreshListView extends ListView implements AbsListView.OnS
     public void onRefreshComplete(Date date) {
         mState = DONE;
         mLoadingMore = false;
+        mLoadFirst = -1;
         mTvMore.setVisibility(View.GONE);
         mTvTime.setText(getContext().getString(R.string.pull_last_time,
                 new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(date)));
@@ -178,11 +181,14 @@ public class TaskPullRefreshListView extends ListView implements AbsListView.OnS
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         int dataCount = totalItemCount - getHeaderViewsCount() - getFooterViewsCount();
-        // 最后一行数据可见时加载更多
-        if (mCanLoadMore && !mLoadingMore && mState == DONE && mListener != null && dataCount > 0
-                && firstVisibleItem + visibleItemCount >= totalItemCount - getFooterViewsCount()) {
+        // 列表滚到最后一行数据时请求下一页；没有更多时由监听方提示，底部"加载中"只在还能加载时显示
+        boolean atBottom = firstVisibleItem > 0
+                && firstVisibleItem + visibleItemCount >= totalItemCount - getFooterViewsCount();
+        if (atBottom && firstVisibleItem != mLoadFirst && !mLoadingMore && mState == DONE && mListener != null
+                && dataCount > 0) {
+            mLoadFirst = firstVisibleItem;
             mLoadingMore = true;
-            mTvMore.setVisibility(View.VISIBLE);
+            mTvMore.setVisibility(mCanLoadMore ? View.VISIBLE : View.GONE);
             post(new Runnable() {
                 @Override
                 public void run() {
