@@ -32,27 +32,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 19-21 (check list, check detail, score list) and 23 (task screen). */
 public class CheckTest extends ServerTest {
-    private final List<ActivityController<?>> mOpened = new ArrayList<>();
-
-    @After
-    public void closeScreens() {
-        mOpened.forEach(c -> c.pause().stop().destroy());
-    }
-
-    private <T extends Activity> T open(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        mOpened.add(c);
-        return c.get();
-    }
-
     private static Context app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -61,10 +45,6 @@ public class CheckTest extends ServerTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return intent;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static String text(View row, int id) {

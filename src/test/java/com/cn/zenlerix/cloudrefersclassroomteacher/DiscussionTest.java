@@ -34,39 +34,18 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.util.ArrayList;
-import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 14-18 (ask, question detail, like, reply, delete a reply) and 22 (send a message). */
 public class DiscussionTest extends ServerTest {
-    private final List<ActivityController<?>> mOpened = new ArrayList<>();
-
     @Before
     public void loginTeacher() {
         login("t001");
-    }
-
-    /** 关闭打开过的页面，免得它们还挂在 EventBus 上 */
-    @After
-    public void closeScreens() {
-        for (int i = mOpened.size() - 1; i >= 0; i--) {
-            mOpened.get(i).pause().stop().destroy();
-        }
-    }
-
-    private <T extends Activity> T open(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        mOpened.add(c);
-        return c.get();
     }
 
     /** 页面启动的下一个页面，按它的 Intent 真正打开 */
@@ -86,10 +65,6 @@ public class DiscussionTest extends ServerTest {
         ForumDetailActivity a = open(ForumDetailActivity.class, intent);
         waitFor(() -> rows(a) > 0 && text(a, R.id.tv_kn_comment_count).length() > 0);
         return a;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static int rows(Activity a) {

@@ -3,7 +3,10 @@ package com.cn.zenlerix.cloudrefersclassroomteacher;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.cn.zenlerix.cloudrefersclassroomteacher.entity.UserLogin;
 import com.cn.zenlerix.cloudrefersclassroomteacher.util.JsonParamUtil;
@@ -13,12 +16,16 @@ import com.google.gson.JsonObject;
 
 import eduserver.EduServer;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Base of the job tests: the edu-server stand-in runs for each test and the JVM reaches it through
@@ -27,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTest {
     protected EduServer server;
+    private final List<ActivityController<?>> mOpened = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -37,7 +45,22 @@ public abstract class ServerTest {
 
     @After
     public void stopServer() {
+        // screens opened by the test are closed first, so none stays registered on EventBus
+        for (int i = mOpened.size() - 1; i >= 0; i--) {
+            mOpened.get(i).pause().stop().destroy();
+        }
         server.stop();
+    }
+
+    /** Opens a screen with the intent as the system would; it is closed after the test. */
+    protected <T extends Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        mOpened.add(c);
+        return c.get();
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The stand-in's record of a teacher. */
