@@ -64,18 +64,6 @@ public class CheckTest extends ServerTest {
         return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
-    private List<JsonObject> rows(String table, String key, String value) {
-        List<JsonObject> list = new ArrayList<>();
-        synchronized (server) {
-            for (JsonElement e : server.data().getAsJsonArray(table)) {
-                if (e.getAsJsonObject().get(key).getAsString().equals(value)) {
-                    list.add(e.getAsJsonObject().deepCopy());
-                }
-            }
-        }
-        return list;
-    }
-
     private JsonObject students(JsonObject task) {
         return rows("classes", "classId", task.get("classId").getAsString()).get(0).getAsJsonObject("students");
     }

@@ -1,8 +1,8 @@
 package com.cn.zenlerix.cloudrefersclassroomteacher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +30,6 @@ import com.cn.zenlerix.cloudrefersclassroomteacher.activity.message.SendMessageA
 import com.cn.zenlerix.cloudrefersclassroomteacher.entity.ClassCourseEntity;
 import com.cn.zenlerix.cloudrefersclassroomteacher.entity.CommentEntity;
 import com.cn.zenlerix.cloudrefersclassroomteacher.entity.StudentTaskListEntity;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -72,15 +71,6 @@ public class DiscussionTest extends ServerTest {
         return adapter == null ? 0 : adapter.getCount();
     }
 
-    private JsonObject row(String table, String key, String value) {
-        synchronized (server) {
-            for (JsonElement e : server.data().getAsJsonArray(table)) {
-                if (e.getAsJsonObject().get(key).getAsString().equals(value)) return e.getAsJsonObject().deepCopy();
-            }
-        }
-        return null;
-    }
-
     private int size(String table) {
         synchronized (server) {
             return server.data().getAsJsonArray(table).size();
@@ -120,7 +110,7 @@ public class DiscussionTest extends ServerTest {
         waitFor(ask::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 
-        JsonObject q = row("questions", "questionInfo", "接口和抽象类怎么选？");
+        JsonObject q = rows("questions", "questionInfo", "接口和抽象类怎么选？").get(0);
         assertNotNull(q);
         assertEquals("k01", q.get("courseId").getAsString());
         assertEquals("1", q.get("replyType").getAsString());
@@ -163,7 +153,7 @@ public class DiscussionTest extends ServerTest {
         assertEquals("+1", plusOne.getText().toString());
         // 动画帧推进了时钟，"+1" 在 1 秒后已收起
         assertEquals(View.GONE, plusOne.getVisibility());
-        assertTrue(row("questions", "questionId", "q25").getAsJsonArray("likes")
+        assertTrue(rows("questions", "questionId", "q25").get(0).getAsJsonArray("likes")
                 .contains(JsonParser.parseString("\"t001\"")));
 
         // 已点过赞的问题不再请求
@@ -184,7 +174,7 @@ public class DiscussionTest extends ServerTest {
         assertTrue(dialog.isFinishing());
 
         waitFor(() -> "18".equals(text(a, R.id.tv_kn_comment_count)));
-        JsonObject answer = row("answers", "answerInfo", "多态就是父类引用指向子类对象。");
+        JsonObject answer = rows("answers", "answerInfo", "多态就是父类引用指向子类对象。").get(0);
         assertEquals("q25", answer.get("questionId").getAsString());
         assertEquals("t001", answer.get("answerManId").getAsString());
         assertEquals("the other replies stay", before + 1, size("answers"));
@@ -210,8 +200,8 @@ public class DiscussionTest extends ServerTest {
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "16".equals(text(a, R.id.tv_kn_comment_count)));
-        assertNull(row("answers", "answerId", "a02"));
-        assertNotNull(row("answers", "answerId", "a01"));
+        assertTrue(rows("answers", "answerId", "a02").isEmpty());
+        assertFalse(rows("answers", "answerId", "a01").isEmpty());
     }
 
     @Test
@@ -261,7 +251,7 @@ public class DiscussionTest extends ServerTest {
         send.findViewById(R.id.nav_option_txt).performClick();
         waitFor(send::isFinishing);
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
-        JsonObject msg = row("messages", "info", "明天上机课带U盘。");
+        JsonObject msg = rows("messages", "info", "明天上机课带U盘。").get(0);
         assertNotNull(msg);
         assertEquals("t001", msg.get("teaId").getAsString());
         assertEquals("c02", msg.get("classId").getAsString());

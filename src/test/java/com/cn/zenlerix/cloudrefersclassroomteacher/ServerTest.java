@@ -63,21 +63,22 @@ public abstract class ServerTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** The stand-in's record of a teacher. */
-    protected JsonObject teacher(String teaId) {
+    /** Copies of the stand-in's rows of a table whose key has the value. */
+    protected List<JsonObject> rows(String table, String key, String value) {
+        List<JsonObject> list = new ArrayList<>();
         synchronized (server) {
-            for (JsonElement t : server.data().getAsJsonArray("teachers")) {
-                if (t.getAsJsonObject().get("teaId").getAsString().equals(teaId)) {
-                    return t.getAsJsonObject().deepCopy();
+            for (JsonElement e : server.data().getAsJsonArray(table)) {
+                if (e.getAsJsonObject().get(key).getAsString().equals(value)) {
+                    list.add(e.getAsJsonObject().deepCopy());
                 }
             }
         }
-        throw new AssertionError("no teacher " + teaId);
+        return list;
     }
 
     /** Stores the teacher as logged in, the way LoginActivity does after a good answer. */
     protected UserLogin login(String teaId) {
-        JsonObject t = teacher(teaId);
+        JsonObject t = rows("teachers", "teaId", teaId).get(0);
         UserLogin user = new Gson().fromJson(t, UserLogin.class);
         MainApplication.getPreferenceManager().setCurPwd(t.get("password").getAsString());
         JsonParamUtil.saveLoginInfo(user);
