@@ -144,6 +144,12 @@ public class CourseAllActivity extends BaseActivity {
         }
 
         btnStudy = (Button) findViewById(R.id.btn_study);
+        btnStudy.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(CourseAllActivity.this, TaskActivity.class));
+            }
+        });
     }
 
     private void getCourseResourse() {
