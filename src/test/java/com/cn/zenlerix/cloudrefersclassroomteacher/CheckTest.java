@@ -15,22 +15,19 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cn.zenlerix.cloudrefersclassroomteacher.activity.MainActivity;
 import com.cn.zenlerix.cloudrefersclassroomteacher.activity.ketang.CatalogFragement;
 import com.cn.zenlerix.cloudrefersclassroomteacher.activity.ketang.ClassMessageActivity;
 import com.cn.zenlerix.cloudrefersclassroomteacher.activity.ketang.CourseActivity;
+import com.cn.zenlerix.cloudrefersclassroomteacher.activity.ketang.CourseAllActivity;
 import com.cn.zenlerix.cloudrefersclassroomteacher.activity.ketang.DiscussFragment;
 import com.cn.zenlerix.cloudrefersclassroomteacher.activity.ketang.ScoreListActivity;
 import com.cn.zenlerix.cloudrefersclassroomteacher.activity.ketang.TaskActivity;
 import com.cn.zenlerix.cloudrefersclassroomteacher.activity.ketang.VideoActivity;
 import com.cn.zenlerix.cloudrefersclassroomteacher.entity.ClassCourseEntity;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.math.BigDecimal;
-import java.math.RoundingMode;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -62,10 +59,6 @@ public class CheckTest extends ServerTest {
 
     private static int shown(ListView list) {
         return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    private JsonObject students(JsonObject task) {
-        return rows("classes", "classId", task.get("classId").getAsString()).get(0).getAsJsonObject("students");
     }
 
     private ClassMessageActivity detail(String taskid) throws Exception {
@@ -105,14 +98,8 @@ public class CheckTest extends ServerTest {
     @Test
     public void detailShowsSignThenPassRateAndAverage() throws Exception {
         login("t001");
-        JsonObject task = rows("tasks", "taskid", "p22").get(0);
-        // 签到率 = 有成绩的 / 班级人数，及格率 = 60 分以上的 / 有成绩的
-        List<Double> p = new ArrayList<>();
-        task.getAsJsonObject("points").entrySet().forEach(e -> p.add(e.getValue().getAsDouble()));
-        String sign = Math.round(p.size() * 100.0 / students(task).size()) + "%";
-        String passRate = Math.round(p.stream().filter(x -> x >= 60).count() * 100.0 / p.size()) + "%";
-        String average = BigDecimal.valueOf(p.stream().mapToDouble(x -> x).average().getAsDouble())
-                .setScale(1, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+        // edu-data.json 的 p22：软件二班 4 人，3 人有成绩 89、74、52
+        String sign = "75%", passRate = "67%", average = "71.7";
 
         ClassMessageActivity a = detail("p22");
         assertEquals(sign, text(a, R.id.txt_title));
@@ -134,28 +121,33 @@ public class CheckTest extends ServerTest {
     @Test
     public void scoreListShowsNamePointsAndRank() throws Exception {
         login("t001");
-        JsonObject task = rows("tasks", "taskid", "p19").get(0);
-        List<Map.Entry<String, JsonElement>> points = new ArrayList<>(task.getAsJsonObject("points").entrySet());
-        points.sort((x, y) -> Double.compare(y.getValue().getAsDouble(), x.getValue().getAsDouble()));
-        JsonObject names = students(task);
+        // edu-data.json 的 p19，按成绩从高到低
+        String[][] rows = {{"赵六", "93"}, {"王五", "87"}, {"孙七", "73"}, {"张三", "59"}, {"李四", "46"}};
 
         ClassMessageActivity detail = detail("p19");
         detail.findViewById(R.id.rv_score_list).performClick();
         ScoreListActivity a = open(ScoreListActivity.class, next(detail, ScoreListActivity.class));
         assertEquals("成绩列表", text(a, R.id.nav_title));
         ListView list = a.findViewById(R.id.list_score);
-        assertEquals(points.size(), list.getCount());
-        for (int i = 0; i < points.size(); i++) {
+        assertEquals(rows.length, list.getCount());
+        for (int i = 0; i < rows.length; i++) {
             View row = list.getAdapter().getView(i, null, list);
-            assertEquals("姓名：" + names.get(points.get(i).getKey()).getAsString(), text(row, R.id.tv_name));
-            assertEquals("成绩：" + points.get(i).getValue().getAsString() + "分", text(row, R.id.tv_score));
+            assertEquals("姓名：" + rows[i][0], text(row, R.id.tv_name));
+            assertEquals("成绩：" + rows[i][1] + "分", text(row, R.id.tv_score));
             assertEquals("排名：" + (i + 1), text(row, R.id.tv_ranking));
         }
     }
 
     @Test
-    public void taskScreenCatalogueOpensVideoDiscussSwapsBackCloses() throws Exception {
-        TaskActivity a = open(TaskActivity.class, new Intent(app(), TaskActivity.class));
+    public void studyButtonOpensTaskScreenCatalogueOpensVideoDiscussSwapsBackCloses() throws Exception {
+        login("t001");
+        MainActivity main = open(MainActivity.class, new Intent(app(), MainActivity.class));
+        ListView courses = main.findViewById(R.id.lv_course);
+        waitFor(() -> courses.getAdapter() != null && courses.getAdapter().getCount() > 0);
+        courses.getAdapter().getView(0, null, courses).findViewById(R.id.rv_more).performClick();
+        CourseAllActivity all = open(CourseAllActivity.class, next(main, CourseAllActivity.class));
+        all.findViewById(R.id.btn_study).performClick();
+        TaskActivity a = open(TaskActivity.class, next(all, TaskActivity.class));
         Fragment catalog = a.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.string.tab_catalog));
         assertTrue(catalog instanceof CatalogFragement);
         RecyclerView rv = a.findViewById(R.id.recycler_catelog);
