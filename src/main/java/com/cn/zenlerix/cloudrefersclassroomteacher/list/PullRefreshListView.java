@@ -11,10 +11,6 @@ public class PullRefreshListView extends TaskPullRefreshListView {
     public interface PullRefreshListener extends TaskPullRefreshListener {
     }
 
-    public PullRefreshListView(Context context) {
-        super(context);
-    }
-
     public PullRefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -50,11 +50,6 @@ public class TaskPullRefreshListView extends ListView implements AbsListView.OnS
         void onLoadMore();
     }
 
-    public TaskPullRefreshListView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public TaskPullRefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);

@@ -27,10 +27,10 @@ public class PdfActivity extends BaseActivity {
 
     private static final int FAIL = 10013;
 
-    private LinearLayout mLayoutPages;
-    private String mUrl;
-    private String mTitle;
-    private List<Bitmap> mPages = new ArrayList<>();
+    private LinearLayout layoutPages;
+    private String url;
+    private String title;
+    private List<Bitmap> pages = new ArrayList<>();
 
     @Override
     protected int getContentViewId() {
@@ -40,10 +40,10 @@ public class PdfActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mUrl = getIntent().getStringExtra("url");
-        mTitle = getIntent().getStringExtra("title");
-        initNavigationBack(mTitle);
-        mLayoutPages = (LinearLayout) findViewById(R.id.layout_pdf_pages);
+        url = getIntent().getStringExtra("url");
+        title = getIntent().getStringExtra("title");
+        initNavigationBack(title);
+        layoutPages = (LinearLayout) findViewById(R.id.layout_pdf_pages);
         downloadPdf();
     }
 
@@ -51,11 +51,11 @@ public class PdfActivity extends BaseActivity {
     public void handleMessage(Message msg) {
         hideLoadingView();
         if (msg.what == OK) {
-            for (Bitmap page : mPages) {
+            for (Bitmap page : pages) {
                 ImageView imageView = new ImageView(this);
                 imageView.setAdjustViewBounds(true);
                 imageView.setImageBitmap(page);
-                mLayoutPages.addView(imageView, new LinearLayout.LayoutParams(
+                layoutPages.addView(imageView, new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             }
         } else if (msg.what == FAIL) {
@@ -69,8 +69,8 @@ public class PdfActivity extends BaseActivity {
      */
     private void downloadPdf() {
         showLoadingView();
-        RequestParams params = new RequestParams(mUrl);
-        params.setSaveFilePath(new File(getCacheDir(), "pdf_" + mUrl.hashCode() + ".pdf").getAbsolutePath());
+        RequestParams params = new RequestParams(url);
+        params.setSaveFilePath(new File(getCacheDir(), "pdf_" + url.hashCode() + ".pdf").getAbsolutePath());
         params.setAutoResume(false);
         x.http().get(params, new Callback.CommonCallback<File>() {
             @Override
@@ -105,10 +105,10 @@ public class PdfActivity extends BaseActivity {
                     PDDocument document = PDDocument.load(file);
                     PDFRenderer renderer = new PDFRenderer(document);
                     for (int i = 0; i < document.getNumberOfPages(); i++) {
-                        mPages.add(renderer.renderImage(i));
+                        pages.add(renderer.renderImage(i));
                     }
                     document.close();
-                    mUIHandler.sendEmptyMessage(mPages.isEmpty() ? FAIL : OK);
+                    mUIHandler.sendEmptyMessage(pages.isEmpty() ? FAIL : OK);
                 } catch (Exception e) {
                     e.printStackTrace();
                     mUIHandler.sendEmptyMessage(FAIL);

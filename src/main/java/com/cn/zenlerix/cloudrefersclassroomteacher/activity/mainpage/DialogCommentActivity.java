@@ -20,9 +20,9 @@ import de.greenrobot.event.EventBus;
 public class DialogCommentActivity extends BaseActivity {
     public static final String KEY_PAGE = "page";
 
-    private EditText mEdtComment;
-    private TextView mTxtSend;
-    private String mPage = "";
+    private EditText edtComment;
+    private TextView txtSend;
+    private String page = "";
 
     public static Intent newIntent(Activity context, String page) {
         Intent intent = new Intent(context, DialogCommentActivity.class);
@@ -38,19 +38,19 @@ public class DialogCommentActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mPage = getIntent().getStringExtra(KEY_PAGE);
-        mEdtComment = (EditText) findViewById(R.id.edt_comment);
-        mTxtSend = (TextView) findViewById(R.id.tv_comment_send);
-        mTxtSend.setOnClickListener(new View.OnClickListener() {
+        page = getIntent().getStringExtra(KEY_PAGE);
+        edtComment = (EditText) findViewById(R.id.edt_comment);
+        txtSend = (TextView) findViewById(R.id.tv_comment_send);
+        txtSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String comment = mEdtComment.getText().toString().trim();
+                String comment = edtComment.getText().toString().trim();
                 if (TextUtils.isEmpty(comment)) {
                     showToast("请输入内容!");
                     return;
                 }
                 // 交给发起页发送评论
-                EventBus.getDefault().post(new CommentPublishEvent(comment, null, null, mPage));
+                EventBus.getDefault().post(new CommentPublishEvent(comment, null, null, page));
                 finish();
             }
         });

@@ -31,11 +31,11 @@ public class ForumBublishActivity extends BaseActivity {
     public static final int REQUEST_CODE = 0x1112;
     private static final String ENCODE_KEY = "YOUR_DES_KEY";
 
-    private TextView mTxtSection;
-    private EditText mEdtContent;
+    private TextView txtSection;
+    private EditText edtContent;
 
-    private String mCourseId = "";
-    private CommunityForumSectionItem mSection;
+    private String courseId = "";
+    private CommunityForumSectionItem section;
 
     @Override
     protected int getContentViewId() {
@@ -50,10 +50,10 @@ public class ForumBublishActivity extends BaseActivity {
     }
 
     private void init() {
-        mCourseId = getIntent().getStringExtra("courseId");
-        mTxtSection = (TextView) findViewById(R.id.tv_forum_section);
-        mEdtContent = (EditText) findViewById(R.id.edt_forum_content);
-        mTxtSection.setOnClickListener(new View.OnClickListener() {
+        courseId = getIntent().getStringExtra("courseId");
+        txtSection = (TextView) findViewById(R.id.tv_forum_section);
+        edtContent = (EditText) findViewById(R.id.edt_forum_content);
+        txtSection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(ForumBublishActivity.this, ForumSectionActivity.class);
@@ -66,17 +66,17 @@ public class ForumBublishActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == REQUEST_CODE && data != null) {
-            mSection = (CommunityForumSectionItem) data.getSerializableExtra(ForumSectionActivity.SECTION);
-            mTxtSection.setText(mSection.name);
+            section = (CommunityForumSectionItem) data.getSerializableExtra(ForumSectionActivity.SECTION);
+            txtSection.setText(section.name);
         }
     }
 
     public void onOptionClick(View view) {
-        if (mSection == null) {
+        if (section == null) {
             showToast("请选择板块!");
             return;
         }
-        String contentStr = mEdtContent.getText().toString();
+        String contentStr = edtContent.getText().toString();
         if (TextUtils.isEmpty(contentStr.trim())) {
             showToast("请输入内容!");
             return;
@@ -90,9 +90,9 @@ public class ForumBublishActivity extends BaseActivity {
         RequestParams params = new RequestParams(ApiConst.FORUM_PUBCLISHI_QUESTION);
         BublishEntity bublishEntity = new BublishEntity();
         bublishEntity.questionInfo = content;
-        bublishEntity.replyType = mSection.id;
+        bublishEntity.replyType = section.id;
         bublishEntity.stuId = manager.getUserId();
-        bublishEntity.courseId = mCourseId;
+        bublishEntity.courseId = courseId;
         String jsonStr = JSON.toJSONString(bublishEntity);
         params.setAsJsonContent(true);
         params.setBodyContent(jsonStr);

@@ -24,7 +24,4 @@ public class Bean {
     /** 资源类型：0 视频，2 PDF */
     @ThreeType
     public String fileType;
-
-    public Bean() {
-    }
 }
