@@ -313,6 +313,9 @@ public class EduServer {
                     row.addProperty("answerManName", name(str(a, "answerManId")));
                     list.add(row);
                 }
+                if (req.has("sorttype") && "asc".equals(str(req, "sorttype"))) {
+                    Collections.reverse(list);
+                }
                 return page(list, req);
             }
             case "teaTaskAnswerFront/addTaskAnswer": {

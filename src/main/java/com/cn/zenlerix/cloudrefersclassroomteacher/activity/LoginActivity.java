@@ -293,6 +293,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("登录失败");
+                    hideLoadingView();
                 }
             }
         }, new Response.ErrorListener() {

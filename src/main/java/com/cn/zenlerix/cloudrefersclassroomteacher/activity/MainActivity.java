@@ -116,7 +116,7 @@ public class MainActivity extends BaseFragmentActivity {
                                 }
                                 @Override
                                 public void onFailure(HttpException error, String msg) {
-                                    if(msg.equals("maybe the file has downloaded completely")){
+                                    if("maybe the file has downloaded completely".equals(msg)){
                                         // 直接安装
                                         Intent intent = new Intent(Intent.ACTION_VIEW);
                                         intent.setDataAndType(Uri.fromFile(new File("/sdcard/"+apkName)),
@@ -126,6 +126,13 @@ public class MainActivity extends BaseFragmentActivity {
                                             // 强制更新
                                             progressBar.setProgress(100);
                                             zjSharedPrefsManager.setIsBack("");
+                                        }
+                                    } else {
+                                        // 下载失败：提示并消除通知栏；强制更新时返回键可退出
+                                        clearNotify(102);
+                                        CommenToast.showShot(MainActivity.this, "下载失败");
+                                        if(apkUpdateStyle.equals("2")) {
+                                            zjSharedPrefsManager.setIsBack("success");
                                         }
                                     }
                                 }

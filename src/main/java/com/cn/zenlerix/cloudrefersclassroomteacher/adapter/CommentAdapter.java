@@ -86,20 +86,23 @@ public class CommentAdapter extends BaseAdapter<CommentEntity> implements View.O
         }
 
         // Each clickable child carries its row position as a tag, so the single shared onClick can
-        // tell which row was tapped. Here only the delete view gets this adapter as its click
-        // listener.
+        // tell which row was tapped.
         holder.zan.setTag(position);
         holder.zanLayout.setTag(position);
         holder.comment.setTag(position);
         holder.commentCount.setTag(position);
         holder.del.setTag(position);
+        holder.zan.setOnClickListener(this);
+        holder.zanLayout.setOnClickListener(this);
+        holder.comment.setOnClickListener(this);
+        holder.commentCount.setOnClickListener(this);
         holder.del.setOnClickListener(this);
         return convertView;
     }
 
     /**
-     * Clicks are routed by view id, and the comment icon and the comment count both lead to
-     * onClickComment. The listener is not null-checked, so setListener must run before any click
+     * Clicks are routed by view id: the comment icon and the comment count both lead to
+     * onClickComment, the like icon and its area to onClickLike. The listener is not null-checked, so setListener must run before any click
      * can arrive.
      */
     @Override
@@ -108,6 +111,10 @@ public class CommentAdapter extends BaseAdapter<CommentEntity> implements View.O
             case R.id.tv_kdi_comment:
             case R.id.tv_kdi_comment_count:
                 listener.onClickComment((int) v.getTag());
+                break;
+            case R.id.tv_kdi_zan:
+            case R.id.lay_zan:
+                listener.onClickLike((int) v.getTag());
                 break;
             case R.id.tv_kdi_del:
                 listener.onClickDel((int) v.getTag());

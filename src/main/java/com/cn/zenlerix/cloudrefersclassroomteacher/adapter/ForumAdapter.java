@@ -29,10 +29,12 @@ public class ForumAdapter extends BaseAdapter<StudentTaskListEntity> {
     }
 
     /**
-     * The given list is stored by reference, not copied, and the view is then told to redraw.
+     * The given list replaces the rows shown, and the view is then told to redraw.
      */
     public void updateListView(List<StudentTaskListEntity> list) {
         this.list = list;
+        clearData();
+        addAllData(list);
         notifyDataSetChanged();
     }
 

@@ -83,16 +83,16 @@ public class JsonParamUtil {
         PreferencesManager preferencesManager = MainApplication.getPreferenceManager();
         // The current password is saved even when no history exists or no entry matches.
         preferencesManager.setCurPwd(pwd);
-        // This expects saveLoginInfo to have stored the user info. Entries are matched by phone
-        // here, not by id as at login.
+        // This expects saveLoginInfo to have stored the user info. Entries are matched by id, as
+        // at login, since a history entry may have no phone.
         UserLogin item = preferencesManager.getUserInfo();
         if (preferencesManager.getHistoryAccounts() != null) {
             HistoryAccounts accounts = preferencesManager.getHistoryAccounts();
-            // Only the first entry with this phone is updated. It gets a fresh time and moves to
+            // Only the first entry with this id is updated. It gets a fresh time and moves to
             // the end, the same ordering as saveLoginInfo. Returning right after remove keeps the
             // iterator from being used again.
             for (Account temp : accounts.accounts) {
-                if (temp.phone.equals(item.phone)) {
+                if (temp.stuId.equals(item.teaId)) {
                     accounts.accounts.remove(temp);
                     temp.password = pwd;
                     temp.time = DateUtil.getSystemTime();
@@ -280,12 +280,14 @@ public class JsonParamUtil {
     /**
      * 学生的问题详情评论列表
      */
-    public static String getStudentCommentList(String questionId, int pageNo, int pageSize) {
+    public static String getStudentCommentList(String questionId, int pageNo, int pageSize, String sorttype) {
         JSONObject obj = new JSONObject();
         try {
             obj.accumulate("questionId", questionId);
             obj.accumulate("pageNo", pageNo);
             obj.accumulate("pageSize", pageSize);
+            // asc 时间升；desc 时间倒
+            obj.accumulate("sorttype", sorttype);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -18,7 +18,7 @@ public class ZJSharedPrefsManager {
     }
 
     /**
-     * 强制升级下载完成后可返回（"success"）
+     * 强制升级下载完成或失败后可返回（"success"）
      */
     public String getIsBack() {
         return mPrefs.getString(KEY_IS_BACK, "");

@@ -125,6 +125,8 @@ public abstract class BaseFragment extends Fragment implements WrapHandler.Handl
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // Follows each onCreateView, so a recreated view gets its results again.
+        mUIHandler.setValid(true);
     }
 
     @Override
@@ -166,8 +168,8 @@ public abstract class BaseFragment extends Fragment implements WrapHandler.Handl
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The handler is invalidated with the view, but a new one is made only in onAttach. It
-        // stays invalid if the view is recreated while the fragment is still attached.
+        // The handler is invalidated with the view and made valid again in onActivityCreated when
+        // the view is recreated while the fragment is still attached.
         mUIHandler.setValid(false);
     }
 

@@ -82,6 +82,13 @@ public class CheckFragment extends BaseFragment implements PullRefreshListView.P
                     startActivity(ClassMessageActivity.newIntent(getActivity(),checkListAll.get(i-2).getTaskid()));
                 }
             });
+        } else if (msg.what==OK) {
+            // 空页也结束下拉刷新或加载更多
+            if (pageNo.equals("1")) {
+                recyclerCheck.onRefreshComplete(new Date(DateUtil.getSystemTime()));
+            } else {
+                recyclerCheck.onLoadMoreComplete();
+            }
         }
         super.handleMessage(msg);
     }
@@ -90,8 +97,8 @@ public class CheckFragment extends BaseFragment implements PullRefreshListView.P
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (conentView==null) {
             conentView = super.onCreateView(inflater, container, savedInstanceState);
+            init(conentView);
         }
-        init(conentView);
         initView();
         return conentView;
     }
@@ -103,7 +110,8 @@ public class CheckFragment extends BaseFragment implements PullRefreshListView.P
         recyclerCheck.setCanLoadMore(true);
         recyclerCheck.setCanRefresh(true);
         recyclerCheck.setFocusable(false);
-        recyclerCheck.addHeaderView(addView());
+        // 横幅不可点，数据行从2开始
+        recyclerCheck.addHeaderView(addView(), null, false);
         CheckStudentList();
     }
 
@@ -130,20 +138,35 @@ public class CheckFragment extends BaseFragment implements PullRefreshListView.P
                         mUIHandler.sendEmptyMessage(OK);
                     } else {
                         showToast("请求失败");
-                        hideActivityLoadingView();
+                        loadFailed();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("请求失败");
+                    loadFailed();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                hideActivityLoadingView();
+                loadFailed();
             }
         });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0F));
         RequestQueueUtil.getRequestQueue(context).add(stringRequest);
+    }
+
+    /**
+     * 请求失败：加载更多时退回页码并结束加载更多，否则结束下拉刷新
+     */
+    private void loadFailed() {
+        hideActivityLoadingView();
+        if (!pageNo.equals("1")) {
+            pageNo = String.valueOf(Integer.parseInt(pageNo) - 1);
+            recyclerCheck.onLoadMoreComplete();
+        } else {
+            recyclerCheck.onRefreshComplete(new Date(DateUtil.getSystemTime()));
+        }
     }
 
     private void initView(){

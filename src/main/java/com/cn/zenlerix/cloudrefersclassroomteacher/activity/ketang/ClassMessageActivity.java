@@ -155,6 +155,7 @@ public class ClassMessageActivity extends BaseActivity implements View.OnClickLi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    hideLoadingView();
                 }
             }
         }, new Response.ErrorListener() {

@@ -72,7 +72,7 @@ public class CourseAllActivity extends BaseActivity {
                     studentCourseAllAdapter = new StudentCourseAllAdapter(this,ltCourseList,position);
                     recyclerCourseAll.setAdapter(studentCourseAllAdapter);
                 }else {
-                    if (!TextUtils.isEmpty(sInfo)){
+                    if (!TextUtils.isEmpty(ltCourseList.get(position).introduction)){
                         txtInfo.setText("       " + ltCourseList.get(position).introduction);
                     }else {
                         showToast(getString(R.string.no_data));
@@ -181,6 +181,7 @@ public class CourseAllActivity extends BaseActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            hideLoadingView();
                         }
                     }
                 },

@@ -272,6 +272,7 @@ public class CourseFragemnt extends BaseFragment implements TaskPullRefreshListV
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    hideActivityLoadingView();
                 }
             }
         }, new Response.ErrorListener() {
@@ -306,6 +307,10 @@ public class CourseFragemnt extends BaseFragment implements TaskPullRefreshListV
                             listStudentTask = JSON.parseArray(arrayObjectData.toString(), StudentTaskListEntity.class);
                         }
                         mUIHandler.sendEmptyMessage(OK);
+                    } else if (!pageNo.equals("1")) {
+                        // 后面的页出错：已载入的帖子保留
+                        showToast(msg);
+                        loadFailed();
                     } else {
                         pageNo = "1";
                         lvForum.setCanLoadMore(false);
@@ -316,16 +321,30 @@ public class CourseFragemnt extends BaseFragment implements TaskPullRefreshListV
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadFailed();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                hideActivityLoadingView();
+                loadFailed();
             }
         });
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
         RequestQueueUtil.getRequestQueue(context).add(request);
+    }
+
+    /**
+     * 请求失败：加载更多时退回页码并结束加载更多，否则结束下拉刷新
+     */
+    private void loadFailed() {
+        hideActivityLoadingView();
+        if (!pageNo.equals("1")) {
+            pageNo = String.valueOf(Integer.parseInt(pageNo) - 1);
+            lvForum.onLoadMoreComplete();
+        } else {
+            lvForum.onRefreshComplete(new Date(DateUtil.getSystemTime()));
+        }
     }
 
     @Override

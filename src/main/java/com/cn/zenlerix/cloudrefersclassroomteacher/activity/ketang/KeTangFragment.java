@@ -54,8 +54,8 @@ public class KeTangFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (contentView == null) {
             contentView = super.onCreateView(inflater, container, savedInstanceState);
+            init(contentView);
         }
-        init(contentView);
         return contentView;
     }
 
@@ -80,7 +80,7 @@ public class KeTangFragment extends BaseFragment {
         });
         pageList();
         settingView(contentView);
-        mViewPager.setAdapter(new MyFrageStatePagerAdapter(getActivity().getSupportFragmentManager()));
+        mViewPager.setAdapter(new MyFrageStatePagerAdapter(getChildFragmentManager()));
         imageBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -127,6 +127,8 @@ public class KeTangNewFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    hideActivityLoadingView();
+                    rvNoData.setVisibility(View.VISIBLE);
                 }
             }
 

@@ -94,6 +94,7 @@ public class ForumDetailActivity extends BaseActivity implements AdapterView.OnI
     private int page = 1;
     private int totalPage = 0;
     private int pageSize = 15;
+    private boolean loadingPage = false;
     private List<CommentEntity> commentList =new ArrayList<>();
     private String questionInfo = "";
     private String replyCount = "";
@@ -175,7 +176,7 @@ public class ForumDetailActivity extends BaseActivity implements AdapterView.OnI
             @Override
             public void onScrollChanged(View view, int l, int t, int oldl, int oldt, boolean isBottom) {
                 if(isBottom){
-                    if (page<totalPage){
+                    if (page<totalPage && !loadingPage){
                         page++;
                         getComData();
                     }
@@ -359,6 +360,7 @@ public class ForumDetailActivity extends BaseActivity implements AdapterView.OnI
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    hideLoadingView();
                 }
             }
         }, new Response.ErrorListener() {
@@ -395,6 +397,7 @@ public class ForumDetailActivity extends BaseActivity implements AdapterView.OnI
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    hideLoadingView();
                 }
             }
         }, new Response.ErrorListener() {
@@ -420,6 +423,7 @@ public class ForumDetailActivity extends BaseActivity implements AdapterView.OnI
                     if (code.equals("00")) {
                         hideLoadingView();
                         imgeZan.setImageResource(R.drawable.z2_sel_ico);
+                        isLike = "1";
                         int count =Integer.parseInt(likeCount);
                         txtZanCount.setText(String.valueOf(count+1));
                         setAddOneText(txtZan, "+1");
@@ -432,6 +436,7 @@ public class ForumDetailActivity extends BaseActivity implements AdapterView.OnI
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    hideLoadingView();
                 }
             }
         }, new Response.ErrorListener() {
@@ -473,10 +478,12 @@ public class ForumDetailActivity extends BaseActivity implements AdapterView.OnI
         }
     }
     private void getCommendList(){
+        loadingPage = true;
         StringRequest request=new StringRequest(Request.Method.GET, ApiConst.GET_TEACHER_COMMENT_LIST+ paraRep(
-                DESUtil.encode(ApiConst.DES_KEY, JsonParamUtil.getStudentCommentList(mainId,page,pageSize))), new Response.Listener<String>() {
+                DESUtil.encode(ApiConst.DES_KEY, JsonParamUtil.getStudentCommentList(mainId,page,pageSize,sortType))), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                loadingPage = false;
                 String des = DESUtil.decode(ApiConst.DES_KEY, response);
                 try {
 
@@ -506,11 +513,13 @@ public class ForumDetailActivity extends BaseActivity implements AdapterView.OnI
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    hideLoadingView();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loadingPage = false;
                 hideLoadingView();
             }
         });
@@ -520,8 +529,10 @@ public class ForumDetailActivity extends BaseActivity implements AdapterView.OnI
 
     private void ForumBublishQuestion(String comment) {
         showLoadingView();
-        if(TextUtils.isEmpty(comment)||TextUtils.isEmpty(mainId)||TextUtils.isEmpty(manager.getUserId()))
+        if(TextUtils.isEmpty(comment)||TextUtils.isEmpty(mainId)||TextUtils.isEmpty(manager.getUserId())) {
+            hideLoadingView();
             return;
+        }
 
         RequestParams params = new RequestParams(ApiConst.TEACHER_COMMENT_RELAY);
         ReCommentEntity reCommentEntity=new ReCommentEntity();

@@ -100,6 +100,7 @@ public class MessageSectionActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            hideLoadingView();
                         }
                     }
                 }, new Response.ErrorListener() {

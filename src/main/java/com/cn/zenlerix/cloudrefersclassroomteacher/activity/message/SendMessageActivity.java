@@ -114,19 +114,20 @@ public class SendMessageActivity extends BaseActivity {
                         msg = objectData.get("msg").toString();
                         if (code.equals("00")) {
                             showToast(msg);
+                            finish();
                         } else {
                             showToast(msg);
                         }
-                        finish();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showToast("发送失败");
                     }
                 }
             }
             @Override
             public void onError(Throwable throwable, boolean b) {
                 hideLoadingView();
-                showToast(msg);
+                showToast("发送失败");
             }
             @Override
             public void onCancelled(Callback.CancelledException e) {
@@ -134,7 +135,6 @@ public class SendMessageActivity extends BaseActivity {
             }
             @Override
             public void onFinished() {
-                finish();
             }
         });
     }
