@@ -2,6 +2,7 @@ package com.cn.zenlerix.cloudrefersclassroomteacher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,14 +10,18 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.cn.zenlerix.cloudrefersclassroomteacher.activity.MainActivity;
 import com.cn.zenlerix.cloudrefersclassroomteacher.activity.ketang.CatalogFragement;
+import com.cn.zenlerix.cloudrefersclassroomteacher.activity.ketang.CheckFragment;
 import com.cn.zenlerix.cloudrefersclassroomteacher.activity.ketang.ClassMessageActivity;
 import com.cn.zenlerix.cloudrefersclassroomteacher.activity.ketang.CourseActivity;
 import com.cn.zenlerix.cloudrefersclassroomteacher.activity.ketang.CourseAllActivity;
@@ -25,12 +30,17 @@ import com.cn.zenlerix.cloudrefersclassroomteacher.activity.ketang.ScoreListActi
 import com.cn.zenlerix.cloudrefersclassroomteacher.activity.ketang.TaskActivity;
 import com.cn.zenlerix.cloudrefersclassroomteacher.activity.ketang.VideoActivity;
 import com.cn.zenlerix.cloudrefersclassroomteacher.entity.ClassCourseEntity;
+import com.cn.zenlerix.cloudrefersclassroomteacher.util.RequestQueueUtil;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 19-21 (check list, check detail, score list) and 23 (task screen). */
 public class CheckTest extends ServerTest {
@@ -48,13 +58,33 @@ public class CheckTest extends ServerTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** 手指在列表上从 (x, y) 按下，移动 dy 后抬起 */
+    private static void touch(ListView list, float x, float y, float dy) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     /** 滚到这一行再点它，返回它的标题 */
     private static String tap(ListView list, int position) {
         list.setSelection(position);
         shadowOf(Looper.getMainLooper()).idle();
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        touch(list, row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f, 0);
         return text(row, R.id.txt_check);
+    }
+
+    /** 回到顶部下拉刷新，等头部收起 */
+    private void pull(ListView list) throws Exception {
+        while (list.getFirstVisiblePosition() > 0) {
+            list.scrollListBy(-list.getHeight());
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        touch(list, 10, 10, 1000);
+        TextView state = list.findViewById(R.id.tv_pull_state);
+        waitFor(() -> state.getText().toString().equals(list.getContext().getString(R.string.pull_to_refresh)));
     }
 
     private static int shown(ListView list) {
@@ -80,11 +110,32 @@ public class CheckTest extends ServerTest {
         a.findViewById(R.id.text_sail).performClick();
         ListView list = a.findViewById(R.id.recycler_check);
         waitFor(() -> shown(list) == 20);
-        // 列表自带的头部 + 横幅
+        // 列表自带的头部 + 横幅；点横幅什么也不打开
         assertEquals(2, list.getHeaderViewsCount());
+        touch(list, 10, list.getChildAt(1).getTop() + 10, 0);
+        assertNull(shadowOf(a).getNextStartedActivity());
         assertEquals(tasks.get(3).get("title").getAsString(), tap(list, 2 + 3));
         assertEquals(tasks.get(3).get("taskid").getAsString(),
                 next(a, ClassMessageActivity.class).getStringExtra(ClassMessageActivity.KEY_TASK));
+
+        // 第 2 页请求失败：底部"加载中"收起，页码退回
+        AtomicBoolean failed = new AtomicBoolean();
+        RequestQueue.RequestFinishedListener<Object> done =
+                r -> failed.set(r.getUrl().startsWith(ApiConst.GET_TEACH_CHECK_RESOURCE));
+        RequestQueueUtil.getRequestQueue(a).addRequestFinishedListener(done);
+        network(false);
+        list.setSelection(list.getCount() - list.getFooterViewsCount() - 1);
+        waitFor(failed::get);
+        RequestQueueUtil.getRequestQueue(a).removeRequestFinishedListener(done);
+        assertEquals(View.GONE, list.findViewById(R.id.tv_pull_more).getVisibility());
+        Fragment check = null;
+        for (Fragment page : a.getSupportFragmentManager().findFragmentById(R.id.fragment_host)
+                .getChildFragmentManager().getFragments()) {
+            check = page instanceof CheckFragment ? page : check;
+        }
+        assertEquals("1", ReflectionHelpers.getField(check, "pageNo"));
+        network(true);
+        pull(list);
 
         // 滚到底加载第 2 页
         list.setSelection(list.getCount() - list.getFooterViewsCount() - 1);
@@ -93,6 +144,12 @@ public class CheckTest extends ServerTest {
         assertEquals(tasks.get(last).get("title").getAsString(), tap(list, 2 + last));
         assertEquals(tasks.get(last).get("taskid").getAsString(),
                 next(a, ClassMessageActivity.class).getStringExtra(ClassMessageActivity.KEY_TASK));
+
+        // 刷新得到空页也收起下拉头部
+        synchronized (server) {
+            server.data().add("tasks", new JsonArray());
+        }
+        pull(list);
     }
 
     @Test

@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 14-18 (ask, question detail, like, reply, delete a reply) and 22 (send a message). */
 public class DiscussionTest extends ServerTest {
@@ -125,9 +126,16 @@ public class DiscussionTest extends ServerTest {
 
     @Test
     public void questionDetailShowsTextCountAndPagesOfReplies() throws Exception {
+        synchronized (server) {
+            for (int i = 0; i < 15; i++) {
+                server.data().getAsJsonArray("answers").add(JsonParser.parseString("{\"answerId\":\"b" + i
+                        + "\",\"questionId\":\"q25\",\"answerInfo\":\"补充\",\"answerManId\":\"s01\","
+                        + "\"createDate\":\"2024-03-01 08:00\"}"));
+            }
+        }
         ForumDetailActivity a = detail("q25", "1", "0", "2");
         assertEquals("多态怎么用？", text(a, R.id.webview_nd));
-        assertEquals("17", text(a, R.id.tv_kn_comment_count));
+        assertEquals("32", text(a, R.id.tv_kn_comment_count));
         assertEquals(15, rows(a));
 
         View scroll = a.findViewById(R.id.scroll_kd);
@@ -137,9 +145,14 @@ public class DiscussionTest extends ServerTest {
         a.findViewById(R.id.tv_kn_comment_count).performClick();
         assertEquals(0, scroll.getScrollY());
 
-        // 滚到底加载第 2 页
+        // 滚到底加载第 2 页；它到达前再滚到底不再翻页
         scroll.scrollTo(0, ((ViewGroup) scroll).getChildAt(0).getHeight());
-        waitFor(() -> rows(a) == 17);
+        scroll.scrollTo(0, 0);
+        scroll.scrollTo(0, ((ViewGroup) scroll).getChildAt(0).getHeight());
+        assertEquals(2, (int) ReflectionHelpers.getField(a, "page"));
+        waitFor(() -> rows(a) == 30);
+        scroll.scrollTo(0, ((ViewGroup) scroll).getChildAt(0).getHeight());
+        waitFor(() -> rows(a) == 32);
     }
 
     @Test
@@ -221,6 +234,8 @@ public class DiscussionTest extends ServerTest {
         assertEquals(R.drawable.layer_triangle_red_top, resOf(top.getBackground()));
         assertEquals(R.drawable.layer_triangle_black_bottom, resOf(bottom.getBackground()));
         waitFor(() -> rows(a) == 3);
+        ListView list = a.findViewById(R.id.list_kd_comment);
+        assertEquals("新回复", ((CommentEntity) list.getAdapter().getItem(2)).getAnswerInfo());
     }
 
     @Test
@@ -247,7 +262,13 @@ public class DiscussionTest extends ServerTest {
         assertEquals("请输入内容!", ShadowToast.getTextOfLatestToast());
         assertEquals(0, size("messages"));
 
+        // 发送失败时留在本页，可以再发
         ((EditText) send.findViewById(R.id.edt_message_content)).setText("明天上机课带U盘。");
+        network(false);
+        send.findViewById(R.id.nav_option_txt).performClick();
+        waitFor(() -> "发送失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(send.isFinishing());
+        network(true);
         send.findViewById(R.id.nav_option_txt).performClick();
         waitFor(send::isFinishing);
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());

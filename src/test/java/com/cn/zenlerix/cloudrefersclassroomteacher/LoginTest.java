@@ -143,7 +143,10 @@ public class LoginTest extends ServerTest {
 
     @Test
     public void saveUserPwdChangesTheCurrentAccountsPassword() {
-        login("t002");
+        // 历史里的账号可以没有手机号
+        UserLogin noPhone = login("t002");
+        noPhone.phone = null;
+        JsonParamUtil.saveLoginInfo(noPhone);
         UserLogin current = login("t001");
         JsonParamUtil.saveUserPwd("newpass");
         PreferencesManager stored = new PreferencesManager(RuntimeEnvironment.getApplication());

@@ -8,9 +8,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
@@ -28,6 +30,7 @@ import java.security.Permission;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -135,6 +138,22 @@ public class MainTest extends ServerTest {
         MainActivity again = openMain();
         assertEquals("is", new ZJSharedPrefsManager(again).getUpdate());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void forcedUpdateWhoseDownloadFailsSaysSoAndLetsBackLeave() throws Exception {
+        offerVersion2("2");
+        MainActivity activity = openMain();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertFalse(ask.getButton(DialogInterface.BUTTON_NEGATIVE).isShown());
+        network(false);
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.findViewById(R.id.progressbar).isShown());
+        waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        progress.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -16,6 +16,8 @@ import com.google.gson.JsonObject;
 
 import eduserver.EduServer;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -50,6 +52,17 @@ public abstract class ServerTest {
             mOpened.get(i).pause().stop().destroy();
         }
         server.stop();
+    }
+
+    /** Points the app at a port where nothing listens, as when the network fails; true undoes it. */
+    protected void network(boolean up) throws IOException {
+        int port = server.port();
+        if (!up) {
+            try (ServerSocket closed = new ServerSocket(0)) {
+                port = closed.getLocalPort();
+            }
+        }
+        System.setProperty("http.proxyPort", String.valueOf(port));
     }
 
     /** Opens a screen with the intent as the system would; it is closed after the test. */
