@@ -102,8 +102,8 @@ public class CommentAdapter extends BaseAdapter<CommentEntity> implements View.O
 
     /**
      * Clicks are routed by view id: the comment icon and the comment count both lead to
-     * onClickComment, the like icon and its area to onClickLike. The listener is not null-checked, so setListener must run before any click
-     * can arrive.
+     * onClickComment, the like icon and its area to onClickLike. The listener is not null-checked,
+     * so setListener must run before any click can arrive.
      */
     @Override
     public void onClick(View v) {
