@@ -42,7 +42,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 19-21 (check list, check detail, score list) and 23 (task screen). */
+/** Check list, check detail, score list and the task screen. */
 public class CheckTest extends ServerTest {
     private static Context app() {
         return RuntimeEnvironment.getApplication();

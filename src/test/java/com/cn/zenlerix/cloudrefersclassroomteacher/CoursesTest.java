@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6-13: class courses, all courses, course page, intro, catalogue tree, video, PDF, discussion list. */
+/** Class courses, all courses, course page, intro, catalogue tree, video, PDF and discussion list. */
 public class CoursesTest extends ServerTest {
     private static final String FILES = "http://edu-server.example/yun_edu/files/";
     private static Intent intent(Class<?> cls) {

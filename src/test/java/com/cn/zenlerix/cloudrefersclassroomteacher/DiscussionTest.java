@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 14-18 (ask, question detail, like, reply, delete a reply) and 22 (send a message). */
+/** Ask, question detail, like, reply, delete a reply, and send a message. */
 public class DiscussionTest extends ServerTest {
     @Before
     public void loginTeacher() {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 1 (launch), 2 (log in), 3 (login history) and 24 (account store). */
+/** Launch, log in, login history and the account store. */
 public class LoginTest extends ServerTest {
 
     private LoginActivity openLogin() {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 4 (main tabs, exit) and 5 (update check). */
+/** Main tabs, exit and the update check. */
 public class MainTest extends ServerTest {
 
     private MainActivity openMain() throws Exception {

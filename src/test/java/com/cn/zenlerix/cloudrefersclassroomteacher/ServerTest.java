@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Base of the job tests: the edu-server stand-in runs for each test and the JVM reaches it through
+ * Base of the screen tests: the edu-server stand-in runs for each test and the JVM reaches it through
  * the standard proxy settings, so the app's own URLs stay as they are.
  */
 @RunWith(RobolectricTestRunner.class)
