@@ -66,21 +66,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public final static int CODE_REQ_FASTER = 4096;
 
     public static Intent newIntent(Activity context) {
-        Intent intent = new Intent(context, LoginActivity.class);
-        return intent;
+        return new Intent(context, LoginActivity.class);
     }
 
     @Override
     public void handleMessage(Message msg) {
         hideLoadingView();
         switch (msg.what) {
-            case 10010:
+            case OK:
                 hideLoadingView();
                 showToast(R.string.login_success);
-                UserLogin et=JSON.parseObject(sobjectContent,UserLogin.class);
-                if (et!=null)
+                UserLogin userLogin=JSON.parseObject(sobjectContent,UserLogin.class);
+                if (userLogin!=null)
                 {
-                   JsonParamUtil.saveLoginInfo(et);//保存信息
+                   JsonParamUtil.saveLoginInfo(userLogin);//保存信息
                 }
                 Intent intent=new Intent(this,MainActivity.class);
                 startActivity(intent);
@@ -192,7 +191,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if (NetSetting.isConn(this)) {
             showLoadingView();
 
-            UserLogin(uname, pwd);
+            requestLogin(uname, pwd);
         } else {
 
             showToast(getString(R.string.check_net_setting));
@@ -269,7 +268,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     /**
      * 提交登录
      */
-    private void UserLogin(final String loginName, final String password) {
+    private void requestLogin(final String loginName, final String password) {
         String url = ApiConst.TEACHER_LOGIN + paraRep(DESUtil.encode(ApiConst.DES_KEY, JsonParamUtil.JsonLogin(loginName, password)));
 
         // 请求参数中含有登录凭据，不写入日志
@@ -285,7 +284,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     msg=objectData.get("msg").toString();
                     if (code.equals("00")) {
                         sobjectContent = objectData.getJSONObject("data").toString();
-                        mUIHandler.sendEmptyMessage(10010);
+                        mUIHandler.sendEmptyMessage(OK);
                     } else {
                         showToast("登录失败");
                         hideLoadingView();

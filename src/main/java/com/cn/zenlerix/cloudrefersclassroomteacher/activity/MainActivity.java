@@ -19,6 +19,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.cn.zenlerix.cloudrefersclassroomteacher.ApiConst;
+import com.cn.zenlerix.cloudrefersclassroomteacher.Constants;
 import com.cn.zenlerix.cloudrefersclassroomteacher.MainApplication;
 import com.cn.zenlerix.cloudrefersclassroomteacher.R;
 import com.cn.zenlerix.cloudrefersclassroomteacher.activity.base.BaseFragmentActivity;
@@ -46,7 +47,7 @@ public class MainActivity extends BaseFragmentActivity {
     public static final String START = "START";
     private long exitTime= 0;
     ProgressBar progressBar;
-    Dialog signDialog;
+    Dialog downloadDialog;
     private ZJSharedPrefsManager zjSharedPrefsManager;
     public static Intent newIntent(Activity activity, String start) {
         Intent intent = new Intent(activity, MainActivity.class);
@@ -87,7 +88,7 @@ public class MainActivity extends BaseFragmentActivity {
                                     // 格式转换
                                     int rawProgress = (int)(100 * current / total);
                                     // 按升级方式显示进度
-                                    if(apkUpdateStyle.equals("3")){
+                                    if(apkUpdateStyle.equals(installApkNoForce)){
                                         // 非强制更新
                                         // 在通知栏显示下载进度
                                         mBuilder.setContentTitle("正在下载")
@@ -95,7 +96,7 @@ public class MainActivity extends BaseFragmentActivity {
                                                 .setTicker("开始下载");
                                         mBuilder.setProgress(100, rawProgress, false);
                                         mNotificationManager.notify(102, mBuilder.build());
-                                    }else if(apkUpdateStyle.equals("2")){
+                                    }else if(apkUpdateStyle.equals(installApkForce)){
                                         // 强制更新
                                         progressBar.setProgress(rawProgress);
                                         zjSharedPrefsManager.setIsBack("");
@@ -107,7 +108,7 @@ public class MainActivity extends BaseFragmentActivity {
                                     ApkUpdateToolUtil.installApkMain(MainActivity.this, responseInfo.result);
                                     // 消除通知栏
                                     clearNotify(102);
-                                    if(apkUpdateStyle.equals("2")){
+                                    if(apkUpdateStyle.equals(installApkForce)){
                                         // 强制更新
                                         zjSharedPrefsManager.setIsBack("success");
                                     }
@@ -122,7 +123,7 @@ public class MainActivity extends BaseFragmentActivity {
                                         intent.setDataAndType(Uri.fromFile(new File("/sdcard/"+apkName)),
                                                 "application/vnd.android.package-archive");
                                         startActivity(intent);
-                                        if(apkUpdateStyle.equals("2")) {
+                                        if(apkUpdateStyle.equals(installApkForce)) {
                                             // 强制更新
                                             progressBar.setProgress(100);
                                             zjSharedPrefsManager.setIsBack("");
@@ -131,7 +132,7 @@ public class MainActivity extends BaseFragmentActivity {
                                         // 下载失败：提示并消除通知栏；强制更新时返回键可退出
                                         clearNotify(102);
                                         CommenToast.showShot(MainActivity.this, "下载失败");
-                                        if(apkUpdateStyle.equals("2")) {
+                                        if(apkUpdateStyle.equals(installApkForce)) {
                                             zjSharedPrefsManager.setIsBack("success");
                                         }
                                     }
@@ -218,18 +219,18 @@ public class MainActivity extends BaseFragmentActivity {
         RequestQueueUtil.getRequestQueue(this).add(stringRequest);
     }
     private void showDownloadDialog() {
-        signDialog = new Dialog(this);
-        signDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        signDialog.show();
-        signDialog.setOnKeyListener(keylistener);
-        signDialog.setCanceledOnTouchOutside(false);
-        signDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        signDialog.getWindow().setContentView(R.layout.softupdate_progress);
-        progressBar = (ProgressBar) signDialog.getWindow().findViewById(R.id.progressbar);
+        downloadDialog = new Dialog(this);
+        downloadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        downloadDialog.show();
+        downloadDialog.setOnKeyListener(keylistener);
+        downloadDialog.setCanceledOnTouchOutside(false);
+        downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        downloadDialog.getWindow().setContentView(R.layout.softupdate_progress);
+        progressBar = (ProgressBar) downloadDialog.getWindow().findViewById(R.id.progressbar);
     }
 
     public void exit() {
-        if ((System.currentTimeMillis() - exitTime) > 2000) {
+        if ((System.currentTimeMillis() - exitTime) > Constants.TIME_EXIT) {
             CommenToast.showShot(this, getString(R.string.tip_exit));
             exitTime = System.currentTimeMillis();
         } else {
@@ -250,7 +251,7 @@ public class MainActivity extends BaseFragmentActivity {
     private DialogInterface.OnKeyListener keylistener = new DialogInterface.OnKeyListener() {
         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-                if(signDialog.isShowing() && zjSharedPrefsManager.getIsBack().equals("success")){
+                if(downloadDialog.isShowing() && zjSharedPrefsManager.getIsBack().equals("success")){
                     finish();
                 }
                 return true;

@@ -80,8 +80,8 @@ public class MainFragment extends BaseFragment {
         });
         ketang.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     selectRGId = ketang.getId();
                     if (null == keTangFragment) {
                         keTangFragment = new KeTangNewFragment();
@@ -93,8 +93,8 @@ public class MainFragment extends BaseFragment {
 
         mine.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     selectRGId = mine.getId();
                     if (null == mineFragment) {
                         mineFragment = new MineFragment();
@@ -106,7 +106,7 @@ public class MainFragment extends BaseFragment {
     }
     private BaseFragment mShowFragment;
 
-    private void loadFragment(BaseFragment fragment, int replaceId, String tag) {
+    private void loadFragment(BaseFragment fragment, int containerId, String tag) {
         if (null == fragment) {
             return;
         }
@@ -116,7 +116,7 @@ public class MainFragment extends BaseFragment {
         if (fragment.isAdded()) {
             transaction.show(fragment);
         } else {
-            transaction.add(replaceId, fragment, tag);
+            transaction.add(containerId, fragment, tag);
         }
         transaction.commitAllowingStateLoss();
     }
@@ -127,9 +127,9 @@ public class MainFragment extends BaseFragment {
         }
     }
 
-    private void loadFragment(BaseFragment homeFragment, int titleId) {
+    private void loadFragment(BaseFragment fragment, int titleId) {
         String tag = String.valueOf(titleId);
-        loadFragment(homeFragment, R.id.fragment_container, tag);
+        loadFragment(fragment, R.id.fragment_container, tag);
     }
 
     private void showMainDefault() {
@@ -146,11 +146,11 @@ public class MainFragment extends BaseFragment {
                         JsonParamUtil.StudentSignNew(manager.getUserInfo().classId, manager.getUserId()))),
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String arg0) {
+                    public void onResponse(String response) {
                         // 解密返回数据
-                        arg0=DESUtil.decode("YOUR_DES_KEY_HERE", arg0);
+                        response=DESUtil.decode("YOUR_DES_KEY_HERE", response);
                         try {
-                            objectData = new JSONObject(arg0);
+                            objectData = new JSONObject(response);
                             code = objectData.get("code").toString();
                             msg = objectData.get("msg").toString();
                             if (code.equals("00")) {
@@ -180,11 +180,11 @@ public class MainFragment extends BaseFragment {
                         JsonParamUtil.StudentSignNew(manager.getUserInfo().classId, manager.getUserId()))),
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String arg0) {
+                    public void onResponse(String response) {
                         // 解密返回数据
-                        arg0=DESUtil.decode("YOUR_DES_KEY_HERE", arg0);
+                        response=DESUtil.decode("YOUR_DES_KEY_HERE", response);
                         try {
-                            objectData = new JSONObject(arg0);
+                            objectData = new JSONObject(response);
                             code = objectData.get("code").toString();
                             msg = objectData.get("msg").toString();
                             if (code.equals("00")) {

@@ -20,7 +20,7 @@ public abstract class BaseResponseEntity<T> implements ResponseEntity<T>
             // T is read from the direct generic superclass, so only a subclass that names a
             // concrete type resolves. Any exception here leaves null returned.
             Class<T> clazz = (Class<T>) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
-            entity = (T) JsonUtils.toJsonEntity(jsonObject, clazz);
+            entity = JsonUtils.toJsonEntity(jsonObject, clazz);
         } catch (Exception e)
         {
         }

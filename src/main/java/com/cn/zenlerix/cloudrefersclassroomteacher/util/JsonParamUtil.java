@@ -84,7 +84,7 @@ public class JsonParamUtil {
         // The current password is saved even when no history exists or no entry matches.
         preferencesManager.setCurPwd(pwd);
         // This expects saveLoginInfo to have stored the user info. Entries are matched by id, as
-        // at login, since a history entry may have no phone.
+        // at login.
         UserLogin item = preferencesManager.getUserInfo();
         if (preferencesManager.getHistoryAccounts() != null) {
             HistoryAccounts accounts = preferencesManager.getHistoryAccounts();

@@ -21,18 +21,14 @@ public class JsonUtils {
         Gson gson = new Gson();
         for(Iterator<JsonElement> iter = array.iterator(); iter.hasNext(); ){
             raw = iter.next();
-            final T t;
-            t = gson.fromJson(raw, clz);
-            list.add(t);
+            list.add(gson.fromJson(raw, clz));
         }
         return list;
     }
-    public static <T> T toJsonEntity(JSONObject getJsonStr,Class<T> clz) {
+    public static <T> T toJsonEntity(JSONObject jsonObject,Class<T> clz) {
         final Gson gson = new Gson();
-        final T t;
         // A null object becomes an empty string, for which Gson returns null instead of throwing.
-        final String strJson = (getJsonStr!=null) ? getJsonStr.toString() : "";
-        t = gson.fromJson(strJson, clz);
-        return t;
+        final String strJson = (jsonObject!=null) ? jsonObject.toString() : "";
+        return gson.fromJson(strJson, clz);
     }
 }

@@ -16,5 +16,5 @@ public interface ResponseEntity<T> {
     /**
      * 将服务器返回的JSON数据封装成一个实体类
      */
-    T parseFromResp(JsonArray jsonobject);
+    T parseFromResp(JsonArray jsonArray);
 }

@@ -82,8 +82,7 @@ public abstract class BaseActivity extends AppCompatActivity implements WrapHand
         // Only "+" and "/" are escaped and "%" is left alone, so the output contains neither and a
         // second pass changes nothing. Example: "a+b/c" becomes "a%2Bb%2Fc".
         String param_2B=paramOrgin.replace("+", "%2B");
-        String param_2F=param_2B.replace("/", "%2F");
-        return param_2F;
+        return param_2B.replace("/", "%2F");
     }
 
     @Override
@@ -180,10 +179,10 @@ public abstract class BaseActivity extends AppCompatActivity implements WrapHand
         initNavBack();
     }
 
-    protected void initNavigationBack(String titleId) {
+    protected void initNavigationBack(String title) {
         optionImageView.setVisibility(View.GONE);
         optionTextView.setVisibility(View.GONE);
-        initNavigation(titleId);
+        initNavigation(title);
         initNavBack();
     }
 
@@ -193,9 +192,9 @@ public abstract class BaseActivity extends AppCompatActivity implements WrapHand
         }
     }
 
-    private void initNavigation(String titleId) {
+    private void initNavigation(String title) {
         if (titleTextView != null) {
-            titleTextView.setText(titleId);
+            titleTextView.setText(title);
         }
     }
 

@@ -228,8 +228,7 @@ public abstract class BaseFragment extends Fragment implements WrapHandler.Handl
     protected String paraRep(String paramOrgin) {
         // Same escaping as BaseActivity.paraRep: "a+b/c" becomes "a%2Bb%2Fc".
         String param_2B=paramOrgin.replace("+", "%2B");
-        String param_2F=param_2B.replace("/", "%2F");
-        return param_2F;
+        return param_2B.replace("/", "%2F");
     }
 
     /**
