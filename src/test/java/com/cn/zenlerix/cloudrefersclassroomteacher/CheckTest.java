@@ -106,7 +106,7 @@ public class CheckTest extends ServerTest {
         ClassCourseEntity course = new ClassCourseEntity();
         course.courseId = "k01";
         CourseActivity a = open(CourseActivity.class, new Intent(app(), CourseActivity.class)
-                .putExtra(CourseActivity.KEY_TITLE, course));
+                .putExtra(CourseActivity.KEY_COURSE, course));
         a.findViewById(R.id.text_sail).performClick();
         ListView list = a.findViewById(R.id.recycler_check);
         waitFor(() -> shown(list) == 20);

@@ -70,7 +70,7 @@ public class CoursesTest extends ServerTest {
 
     private CourseActivity coursePage(String courseId) {
         login("t001");
-        return open(CourseActivity.class, intent(CourseActivity.class).putExtra(CourseActivity.KEY_TITLE, course(courseId)));
+        return open(CourseActivity.class, intent(CourseActivity.class).putExtra(CourseActivity.KEY_COURSE, course(courseId)));
     }
 
     private static int count(ListView lv) {
@@ -110,10 +110,10 @@ public class CoursesTest extends ServerTest {
         assertEquals("软件二班", text(row, R.id.txt_teachename));
 
         shadowOf(lv).performItemClick(0);
-        ClassCourseEntity c = courseOf(started(main, CourseActivity.class), CourseActivity.KEY_TITLE);
+        ClassCourseEntity c = courseOf(started(main, CourseActivity.class), CourseActivity.KEY_COURSE);
         assertEquals("k01/c01", c.courseId + "/" + c.classId);
         row.findViewById(R.id.rv_into).performClick();
-        c = courseOf(started(main, CourseActivity.class), CourseActivity.KEY_TITLE);
+        c = courseOf(started(main, CourseActivity.class), CourseActivity.KEY_COURSE);
         assertEquals("k01/c02", c.courseId + "/" + c.classId);
         lv.getAdapter().getView(2, null, lv).findViewById(R.id.rv_more).performClick();
         c = courseOf(started(main, CourseAllActivity.class), CourseAllActivity.KEY_COURSE);

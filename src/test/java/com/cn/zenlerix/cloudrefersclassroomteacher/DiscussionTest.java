@@ -88,7 +88,7 @@ public class DiscussionTest extends ServerTest {
         course.courseId = "k01";
         course.classId = "c01";
         Intent start = new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class)
-                .putExtra(CourseActivity.KEY_TITLE, course);
+                .putExtra(CourseActivity.KEY_COURSE, course);
         CourseActivity courseScreen = open(CourseActivity.class, start);
         courseScreen.findViewById(R.id.btn_forum).performClick();
         ForumBublishActivity ask = next(courseScreen, ForumBublishActivity.class);

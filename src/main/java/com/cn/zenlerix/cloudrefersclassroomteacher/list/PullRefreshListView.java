@@ -16,6 +16,6 @@ public class PullRefreshListView extends TaskPullRefreshListView {
     }
 
     public void setPullRefreshListener(PullRefreshListener listener) {
-        TaskPullRefreshListener(listener);
+        setTaskPullRefreshListener(listener);
     }
 }

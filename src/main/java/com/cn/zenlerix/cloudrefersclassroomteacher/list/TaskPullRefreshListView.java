@@ -76,7 +76,7 @@ public class TaskPullRefreshListView extends ListView implements AbsListView.OnS
     /**
      * 设置监听
      */
-    public void TaskPullRefreshListener(TaskPullRefreshListener listener) {
+    public void setTaskPullRefreshListener(TaskPullRefreshListener listener) {
         mListener = listener;
     }
 

@@ -14,7 +14,7 @@ import com.cn.zenlerix.cloudrefersclassroomteacher.adapter.CatalogAdapter;
 
 public class CatalogFragement extends BaseFragment {
     private View conentView;
-    private RecyclerView recyclerCheck;
+    private RecyclerView recyclerCatalog;
     private CatalogAdapter catalogAdapter;
 
     @Override
@@ -32,16 +32,16 @@ public class CatalogFragement extends BaseFragment {
     }
 
     private void init(View view){
-        recyclerCheck= (RecyclerView) view.findViewById(R.id.recycler_catelog);
+        recyclerCatalog= (RecyclerView) view.findViewById(R.id.recycler_catelog);
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerCheck.setLayoutManager(linearLayoutManager);
-        recyclerCheck.setFocusable(false);
+        recyclerCatalog.setLayoutManager(linearLayoutManager);
+        recyclerCatalog.setFocusable(false);
         catalogAdapter=new CatalogAdapter(context);
-        recyclerCheck.setAdapter(catalogAdapter);
+        recyclerCatalog.setAdapter(catalogAdapter);
         catalogAdapter.setOnItemClickListener(new CatalogAdapter.OnRecyclerViewItemClickListener() {
             @Override
-            public void onItemClick(View view, int data) {
+            public void onItemClick(View view, int position) {
                 Intent intent=new Intent(context, VideoActivity.class);
                 startActivity(intent);
             }

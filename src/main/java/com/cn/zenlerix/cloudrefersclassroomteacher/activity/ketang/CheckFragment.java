@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public class CheckFragment extends BaseFragment implements PullRefreshListView.PullRefreshListener {
 
     private View conentView;
-    private PullRefreshListView recyclerCheck;
+    private PullRefreshListView lvCheck;
     private CheckAdapter checkAdapter;
     private LinearLayout layoutBanner;
     private AbsListView.LayoutParams paramsBanner;
@@ -61,22 +61,22 @@ public class CheckFragment extends BaseFragment implements PullRefreshListView.P
         hideActivityLoadingView();
         if (msg.what==OK&&!ListUtil.isEmpty(checkList)){
             if (Integer.parseInt(pageNo)>=Integer.parseInt(totalPages)){
-                recyclerCheck.setCanLoadMore(false);
+                lvCheck.setCanLoadMore(false);
             }
             if (pageNo.equals("1")) {
                 checkListAll.clear();
                 checkListAll.addAll(checkList);
                 checkAdapter = new CheckAdapter(getActivity());
                 checkAdapter.addAllDataAndNorify(checkList);
-                recyclerCheck.setAdapter(checkAdapter);
-                recyclerCheck.onRefreshComplete(new Date(DateUtil.getSystemTime()));
+                lvCheck.setAdapter(checkAdapter);
+                lvCheck.onRefreshComplete(new Date(DateUtil.getSystemTime()));
             } else {
                 checkListAll.addAll(checkList);
                 checkAdapter.addAllDataAndNorify(checkList);
-                recyclerCheck.onLoadMoreComplete();
+                lvCheck.onLoadMoreComplete();
             }
 
-            recyclerCheck.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            lvCheck.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     startActivity(ClassMessageActivity.newIntent(getActivity(),checkListAll.get(i-2).getTaskid()));
@@ -85,9 +85,9 @@ public class CheckFragment extends BaseFragment implements PullRefreshListView.P
         } else if (msg.what==OK) {
             // 空页也结束下拉刷新或加载更多
             if (pageNo.equals("1")) {
-                recyclerCheck.onRefreshComplete(new Date(DateUtil.getSystemTime()));
+                lvCheck.onRefreshComplete(new Date(DateUtil.getSystemTime()));
             } else {
-                recyclerCheck.onLoadMoreComplete();
+                lvCheck.onLoadMoreComplete();
             }
         }
         super.handleMessage(msg);
@@ -105,20 +105,20 @@ public class CheckFragment extends BaseFragment implements PullRefreshListView.P
 
     private void init(View view){
         layoutBanner = (LinearLayout)view. findViewById(R.id.layout_banner);
-        recyclerCheck = (PullRefreshListView) view.findViewById(R.id.recycler_check);
-        recyclerCheck.setPullRefreshListener(this);
-        recyclerCheck.setCanLoadMore(true);
-        recyclerCheck.setCanRefresh(true);
-        recyclerCheck.setFocusable(false);
+        lvCheck = (PullRefreshListView) view.findViewById(R.id.recycler_check);
+        lvCheck.setPullRefreshListener(this);
+        lvCheck.setCanLoadMore(true);
+        lvCheck.setCanRefresh(true);
+        lvCheck.setFocusable(false);
         // 横幅不可点，数据行从2开始
-        recyclerCheck.addHeaderView(addView(), null, false);
-        CheckStudentList();
+        lvCheck.addHeaderView(addView(), null, false);
+        getCheckList();
     }
 
     /**
      * 获取签到列表
      */
-    private void CheckStudentList() {
+    private void getCheckList() {
         showActivityLoadingView();
         StringRequest stringRequest = new StringRequest(Request.Method.GET,
                 ApiConst.GET_TEACH_CHECK_RESOURCE + paraRep(DESUtil.encode("YOUR_DES_KEY", JsonParamUtil.getStudentCheckList(manager.getUserId(),pageNo,pageSize)))
@@ -163,9 +163,9 @@ public class CheckFragment extends BaseFragment implements PullRefreshListView.P
         hideActivityLoadingView();
         if (!pageNo.equals("1")) {
             pageNo = String.valueOf(Integer.parseInt(pageNo) - 1);
-            recyclerCheck.onLoadMoreComplete();
+            lvCheck.onLoadMoreComplete();
         } else {
-            recyclerCheck.onRefreshComplete(new Date(DateUtil.getSystemTime()));
+            lvCheck.onRefreshComplete(new Date(DateUtil.getSystemTime()));
         }
     }
 
@@ -178,9 +178,9 @@ public class CheckFragment extends BaseFragment implements PullRefreshListView.P
         pageNo="1";
         if (checkList!=null) {
             checkList.clear();
-            CheckStudentList();
+            getCheckList();
         }
-        recyclerCheck.setCanLoadMore(true);
+        lvCheck.setCanLoadMore(true);
     }
 
     @Override
@@ -189,11 +189,11 @@ public class CheckFragment extends BaseFragment implements PullRefreshListView.P
         page++;
         if (page<=Integer.parseInt(totalPages)) {
             pageNo = String.valueOf(page);
-            CheckStudentList();
+            getCheckList();
         }else{
-            recyclerCheck.onLoadMoreComplete();
-            recyclerCheck.setCanLoadMore(false);
-            recyclerCheck.setCanRefresh(true);
+            lvCheck.onLoadMoreComplete();
+            lvCheck.setCanLoadMore(false);
+            lvCheck.setCanRefresh(true);
             showToast("已经加载全部");
         }
     }

@@ -34,9 +34,9 @@ import org.json.JSONObject;
 public class ClassMessageActivity extends BaseActivity implements View.OnClickListener {
     public static String KEY_TASK = "taskId";
 
-    public static Intent newIntent(Activity context, String task) {
+    public static Intent newIntent(Activity context, String taskId) {
         Intent intent = new Intent(context, ClassMessageActivity.class);
-        intent.putExtra(KEY_TASK, task);
+        intent.putExtra(KEY_TASK, taskId);
         return intent;
     }
     private TextView txtTitle;
@@ -63,7 +63,7 @@ public class ClassMessageActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void handleMessage(Message msg) {
         hideLoadingView();
-        if (msg.what == 10010) {
+        if (msg.what == OK) {
             txtTitle.setText(answerLv);
         }
         super.handleMessage(msg);
@@ -91,7 +91,7 @@ public class ClassMessageActivity extends BaseActivity implements View.OnClickLi
         layoutScoreList.setOnClickListener(this);
         taskId = getIntent().getStringExtra(KEY_TASK);
         if (NetSetting.isConn(this)) {
-            getForumDetail(taskId);
+            getTaskDetail(taskId);
         } else {
             showToast(R.string.check_net_setting);
         }
@@ -129,7 +129,7 @@ public class ClassMessageActivity extends BaseActivity implements View.OnClickLi
     /**
      * 获取某个任务的详情
      */
-    private void getForumDetail(String taskId) {
+    private void getTaskDetail(String taskId) {
         showLoadingView();
         StringRequest stringRequest = new StringRequest(Request.Method.GET,
                 ApiConst.GET_TEACH_CHECK_DETAIL + paraRep(DESUtil.encode("YOUR_DES_KEY", JsonParamUtil.getCheckTask(manager.getUserId(), taskId)))
@@ -149,7 +149,7 @@ public class ClassMessageActivity extends BaseActivity implements View.OnClickLi
                         arrayObjectData = objectContent.getJSONArray("stuPointsList");
                         if (listScore != null)
                             listScore = JSON.parseArray(arrayObjectData.toString(), ScoreEntity.class);
-                        mUIHandler.sendEmptyMessage(10010);
+                        mUIHandler.sendEmptyMessage(OK);
                     } else {
                         hideLoadingView();
                     }

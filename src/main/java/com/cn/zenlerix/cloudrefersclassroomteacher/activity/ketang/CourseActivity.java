@@ -9,12 +9,12 @@ import com.cn.zenlerix.cloudrefersclassroomteacher.entity.ClassCourseEntity;
 import com.cn.zenlerix.cloudrefersclassroomteacher.entity.CourseResourseEntity;
 
 public class CourseActivity extends BaseFragmentActivity {
-    public static String KEY_TITLE = "key_title";
+    public static String KEY_COURSE = "key_title";
     private CourseResourseEntity courseResourseEntity;
 
-    public static Intent newItent(Activity context, ClassCourseEntity  courseResourseEntity) {
+    public static Intent newItent(Activity context, ClassCourseEntity  courseEntity) {
         Intent intent = new Intent(context, CourseActivity.class);
-        intent.putExtra(KEY_TITLE, courseResourseEntity);
+        intent.putExtra(KEY_COURSE, courseEntity);
         return intent;
     }
 

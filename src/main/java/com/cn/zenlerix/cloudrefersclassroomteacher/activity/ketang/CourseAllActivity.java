@@ -38,7 +38,7 @@ public class CourseAllActivity extends BaseActivity {
     private List<ClassCourseEntity> ltCourseList = new ArrayList<>();
     private String sInfo;
 
-    private ClassCourseEntity courseResourseEntity;
+    private ClassCourseEntity courseEntity;
 
     private StudentCourseAllAdapter studentCourseAllAdapter;
 
@@ -56,17 +56,17 @@ public class CourseAllActivity extends BaseActivity {
 
     private String first = "";
 
-    public static Intent newItent(Activity context, ClassCourseEntity courseResourseEntity, int tag) {
+    public static Intent newItent(Activity context, ClassCourseEntity courseEntity, int position) {
         Intent intent = new Intent(context, CourseAllActivity.class);
-        intent.putExtra(KEY_COURSE, courseResourseEntity);
-        intent.putExtra(KEY_POSITION,tag);
+        intent.putExtra(KEY_COURSE, courseEntity);
+        intent.putExtra(KEY_POSITION,position);
         return intent;
     }
 
     @Override
     public void handleMessage(Message msg){
         hideLoadingView();
-        if (msg.what == 10010){
+        if (msg.what == OK){
             if (!ListUtil.isEmpty(ltCourseList)) {
                 if (TextUtils.isEmpty(first)) {
                     studentCourseAllAdapter = new StudentCourseAllAdapter(this,ltCourseList,position);
@@ -82,13 +82,13 @@ public class CourseAllActivity extends BaseActivity {
             if (studentCourseAllAdapter != null) {
                 studentCourseAllAdapter.setOnItemClickListener(new StudentCourseAllAdapter.OnRecyclerViewItemClickListener() {
                     @Override
-                    public void onItemClick(View view, int data) {
+                    public void onItemClick(View view, int clickedPosition) {
                         if (NetSetting.isConn(CourseAllActivity.this)){
                             getCourseResourse();
                         }else {
                             showToast(getString(R.string.check_net_setting));
                         }
-                        position = data;
+                        position = clickedPosition;
                         first = "first";
 
                     }
@@ -109,9 +109,9 @@ public class CourseAllActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        courseResourseEntity = (ClassCourseEntity) getIntent().getSerializableExtra(KEY_COURSE);
+        courseEntity = (ClassCourseEntity) getIntent().getSerializableExtra(KEY_COURSE);
         position = getIntent().getIntExtra(KEY_POSITION,0);
-        sInfo = courseResourseEntity.introduction;
+        sInfo = courseEntity.introduction;
 
         initView();
         init();
@@ -174,7 +174,7 @@ public class CourseAllActivity extends BaseActivity {
                                 arrayObjectData = objectData.getJSONArray("data");
                                 List<ClassCourseEntity> data = com.alibaba.fastjson.JSON.parseArray(arrayObjectData.toString(), ClassCourseEntity.class);
                                 ltCourseList.addAll(data);
-                                mUIHandler.sendEmptyMessage(10010);
+                                mUIHandler.sendEmptyMessage(OK);
                             }else {
                                 hideLoadingView();
                             }

@@ -55,7 +55,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CourseFragemnt extends BaseFragment implements TaskPullRefreshListView.TaskPullRefreshListener {
-    private ClassCourseEntity courseResourseEntity;
+    private ClassCourseEntity courseEntity;
     private View conentView;
     private ListView listStudentTree;
     private List<Bean> mDatas = new ArrayList<>();
@@ -63,7 +63,7 @@ public class CourseFragemnt extends BaseFragment implements TaskPullRefreshListV
     private List<StudentTaskListEntity> listStudentTask = new ArrayList<>();
     private List<StudentTaskListEntity> listStudentTaskAll = new ArrayList<>();
     private RecyclerView recyclerCourse;
-    private StudentCourseAdapter cursorAdapter;
+    private StudentCourseAdapter courseAdapter;
     public static int COURSE = 10010;
     public static int STUDENT_SOURSE = 10011;
     private TreeListViewAdapter mAdapter;
@@ -82,7 +82,7 @@ public class CourseFragemnt extends BaseFragment implements TaskPullRefreshListV
     private String pageNo = "1";
     private String pageSize = "20";
     private String totalPages ="1";
-    private String TAG = "MainPageFragment";
+    private String TAG = "CourseFragemnt";
 
     @Override
     protected int getContentViewResId() {
@@ -163,9 +163,9 @@ public class CourseFragemnt extends BaseFragment implements TaskPullRefreshListV
         if (conentView == null) {
             conentView = super.onCreateView(inflater, container, savedInstanceState);
         }
-        courseResourseEntity = (ClassCourseEntity) getActivity().getIntent().getSerializableExtra(CourseActivity.KEY_TITLE);
-        courseId = courseResourseEntity.courseId;
-        sInfo = courseResourseEntity.introduction;
+        courseEntity = (ClassCourseEntity) getActivity().getIntent().getSerializableExtra(CourseActivity.KEY_COURSE);
+        courseId = courseEntity.courseId;
+        sInfo = courseEntity.introduction;
         initView();
         init(conentView);
         return conentView;
@@ -188,7 +188,7 @@ public class CourseFragemnt extends BaseFragment implements TaskPullRefreshListV
         registEventBus();
         lvForum = (TaskPullRefreshListView) view.findViewById(R.id.list_forum);
         lvForum.setFocusable(false);
-        lvForum.TaskPullRefreshListener(this);
+        lvForum.setTaskPullRefreshListener(this);
         lvForum.setCanLoadMore(true);
         lvForum.setCanRefresh(true);
         btnForum = (ImageView) view.findViewById(R.id.btn_forum);
@@ -201,8 +201,8 @@ public class CourseFragemnt extends BaseFragment implements TaskPullRefreshListV
             }
         });
         //课程资源
-        cursorAdapter = new StudentCourseAdapter(context);
-        recyclerCourse.setAdapter(cursorAdapter);
+        courseAdapter = new StudentCourseAdapter(context);
+        recyclerCourse.setAdapter(courseAdapter);
 
         if(!TextUtils.isEmpty(courseId)){
             listStudentTree.setVisibility(View.VISIBLE);
@@ -210,18 +210,18 @@ public class CourseFragemnt extends BaseFragment implements TaskPullRefreshListV
             getStudentResurce(courseId);
         }
 
-        cursorAdapter.setOnItemClickListener(new StudentCourseAdapter.OnRecyclerViewItemClickListener() {
+        courseAdapter.setOnItemClickListener(new StudentCourseAdapter.OnRecyclerViewItemClickListener() {
             @Override
-            public void onItemClick(View v, int data) {
-                if (data == 0) {
+            public void onItemClick(View v, int position) {
+                if (position == 0) {
                     layoutText.setVisibility(View.VISIBLE);
                     listStudentTree.setVisibility(View.GONE);
                     lvForum.setVisibility(View.GONE);
                     btnForum.setVisibility(View.GONE);
-                    txtcourseDescription.setText(Html.fromHtml(courseResourseEntity.courseDescription));
-                    txtprofessionPlanning.setText(Html.fromHtml(courseResourseEntity.professionPlanning));
-                    txtprofessionAnalysis.setText(Html.fromHtml(courseResourseEntity.professionAnalysis));
-                } else if (data == 1) {
+                    txtcourseDescription.setText(Html.fromHtml(courseEntity.courseDescription));
+                    txtprofessionPlanning.setText(Html.fromHtml(courseEntity.professionPlanning));
+                    txtprofessionAnalysis.setText(Html.fromHtml(courseEntity.professionAnalysis));
+                } else if (position == 1) {
                     layoutText.setVisibility(View.GONE);
                     listStudentTree.setVisibility(View.VISIBLE);
                     lvForum.setVisibility(View.GONE);
@@ -358,10 +358,10 @@ public class CourseFragemnt extends BaseFragment implements TaskPullRefreshListV
 
     @Override
     public void onLoadMore() {
-        int qusId = Integer.parseInt(pageNo);
-        qusId += 1;
-        if(qusId <= Integer.parseInt(totalPages)){
-            pageNo = String.valueOf(qusId);
+        int nextPage = Integer.parseInt(pageNo);
+        nextPage += 1;
+        if(nextPage <= Integer.parseInt(totalPages)){
+            pageNo = String.valueOf(nextPage);
             if(!TextUtils.isEmpty(courseId)){
                 getStudentTsskList(courseId);
             }

@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class KeTangFragment extends BaseFragment {
-    private CheckFragment saleHouseFragment;
-    private CourseFragemnt leaseFragment;
+    private CheckFragment checkFragment;
+    private CourseFragemnt courseFragment;
     private HideFragment hTranMoreFrag;
     private FragmentManager fragmentManager;
     private FragmentTransaction transaction;
@@ -36,7 +36,7 @@ public class KeTangFragment extends BaseFragment {
     ViewPager mViewPager;
     List<Fragment> fragmentList;
     LinearLayout layoutText;
-    TextView txtLease, txtSail;
+    TextView txtCourseTab, txtCheckTab;
     int currenttab = -1;
 
     @Override
@@ -60,19 +60,19 @@ public class KeTangFragment extends BaseFragment {
     }
 
     private void init(View contentView) {
-        txtLease = (TextView) contentView.findViewById(R.id.text_lease);
-        txtSail = (TextView) contentView.findViewById(R.id.text_sail);
+        txtCourseTab = (TextView) contentView.findViewById(R.id.text_lease);
+        txtCheckTab = (TextView) contentView.findViewById(R.id.text_sail);
         imageBack = (ImageView) contentView.findViewById(R.id.nav_back);
         mViewPager = (ViewPager) contentView.findViewById(R.id.view_pager);
         layoutText = (LinearLayout) contentView.findViewById(R.id.layouttext);
         layoutText.setLayoutParams(layoutparam);
-        txtLease.setOnClickListener(new View.OnClickListener() {
+        txtCourseTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 changeView(0);
             }
         });
-        txtSail.setOnClickListener(new View.OnClickListener() {
+        txtCheckTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 changeView(1);
@@ -145,11 +145,11 @@ public class KeTangFragment extends BaseFragment {
 
     private void pageList() {
         fragmentList = new ArrayList<>();
-        leaseFragment = new CourseFragemnt();
-        saleHouseFragment = new CheckFragment();
+        courseFragment = new CourseFragemnt();
+        checkFragment = new CheckFragment();
 
-        fragmentList.add(leaseFragment);
-        fragmentList.add(saleHouseFragment);
+        fragmentList.add(courseFragment);
+        fragmentList.add(checkFragment);
     }
 
     private void settingView(View contentView) {
@@ -179,8 +179,8 @@ public class KeTangFragment extends BaseFragment {
             super.finishUpdate(container);
             int mcurrenttab = mViewPager.getCurrentItem();
             if (mcurrenttab != currenttab) {
-                imageMove(mViewPager.getCurrentItem());
-                currenttab = mViewPager.getCurrentItem();
+                imageMove(mcurrenttab);
+                currenttab = mcurrenttab;
             }
         }
     }

@@ -56,13 +56,13 @@ public class KeTangNewFragment extends BaseFragment {
         if(msg.what == STUDENT_SOURSE){
             keTangNewAdapter = new KeTangNewAdapter(getActivity(), ltCourseList, new KeTangNewAdapter.onMoreClick() {
                 @Override
-                public void moreClick(View view, int tag) {
-                    startActivity(CourseAllActivity.newItent(getActivity(), ltCourseList.get(tag),0));
+                public void moreClick(View view, int position) {
+                    startActivity(CourseAllActivity.newItent(getActivity(), ltCourseList.get(position),0));
                 }
             }, new KeTangNewAdapter.onIntoClick() {
                 @Override
-                public void IntoClick(View view, int tag) {
-                    startActivity(CourseActivity.newItent(getActivity(),ltCourseList.get(tag)));
+                public void IntoClick(View view, int position) {
+                    startActivity(CourseActivity.newItent(getActivity(),ltCourseList.get(position)));
                 }
             });
             lvCourse.setAdapter(keTangNewAdapter);

@@ -80,7 +80,7 @@ public class TaskActivity extends BaseActivity {
     /**
      * 切换fragment
      */
-    private void loadFragment(BaseFragment fragment, int replaceId, String tag) {
+    private void loadFragment(BaseFragment fragment, int containerId, String tag) {
         if (fragment != null) {
             transaction = getSupportFragmentManager().beginTransaction();
             hideFragment(mShowFragment);
@@ -88,7 +88,7 @@ public class TaskActivity extends BaseActivity {
             if (fragment.isAdded()) {
                 transaction.show(fragment);
             } else {
-                transaction.add(replaceId, fragment, tag);
+                transaction.add(containerId, fragment, tag);
             }
             transaction.commitAllowingStateLoss();
         }

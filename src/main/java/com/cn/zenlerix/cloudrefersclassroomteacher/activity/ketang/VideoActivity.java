@@ -51,8 +51,7 @@ public class VideoActivity extends BaseActivity {
         mVideoView = (VideoView) findViewById(R.id.lol_video);
         if (!TextUtils.isEmpty(path)) {
             mVideoView.setVideoPath(path);
-            MediaController mc = new MediaController(this);
-            mVideoView.setMediaController(mc);
+            mVideoView.setMediaController(new MediaController(this));
             mVideoView.requestFocus();
             mVideoView
                     .setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
