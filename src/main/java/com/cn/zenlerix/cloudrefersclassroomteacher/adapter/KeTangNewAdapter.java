@@ -64,7 +64,7 @@ public class KeTangNewAdapter extends BaseAdapter implements View.OnClickListene
             viewHolder = new ViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.item_ketang_new, viewGroup, false);
             viewHolder.txtCourseName = (TextView) view.findViewById(R.id.txt_coursename);
-            viewHolder.txtTeacherName = (TextView) view.findViewById(R.id.txt_teachename);
+            viewHolder.txtClassName = (TextView) view.findViewById(R.id.txt_teachename);
             viewHolder.txtSpeedname = (TextView) view.findViewById(R.id.txt_speedname);
             viewHolder.rvMore = (RelativeLayout) view.findViewById(R.id.rv_more);
             viewHolder.rvInto = (Button) view.findViewById(R.id.rv_into);
@@ -76,7 +76,7 @@ public class KeTangNewAdapter extends BaseAdapter implements View.OnClickListene
         }
         viewHolder = (ViewHolder) view.getTag();
         viewHolder.txtCourseName.setText(courseResourseEntity.courseName);
-        viewHolder.txtTeacherName.setText(courseResourseEntity.className);
+        viewHolder.txtClassName.setText(courseResourseEntity.className);
         // Tags are reset on every bind so a recycled row reports its current position, not the one
         // it was inflated at.
         viewHolder.rvMore.setTag(position);
@@ -99,7 +99,7 @@ public class KeTangNewAdapter extends BaseAdapter implements View.OnClickListene
 
     class ViewHolder {
         private TextView txtCourseName;
-        private TextView txtTeacherName;
+        private TextView txtClassName;
         private TextView txtSpeedname;
         private Button rvInto;
         private RelativeLayout rvMore;

@@ -28,18 +28,17 @@ public class StudentCourseAdapter extends RecyclerView.Adapter<StudentCourseAdap
     private LayoutInflater mInflater;
     private OnRecyclerViewItemClickListener mOnItemClickListener = null;
     private List<CourseResourseEntity> listCourse = new ArrayList<>();
-    private List<String> sTitle = new ArrayList<>();
+    private List<String> titles = new ArrayList<>();
     private List<Boolean> isClicks;
 
     public StudentCourseAdapter(Context context) {
         this.context = context;
-        this.listCourse = listCourse;
-        sTitle.add("简介");
-        sTitle.add("目录");
-        sTitle.add("讨论");
+        titles.add("简介");
+        titles.add("目录");
+        titles.add("讨论");
         isClicks = new ArrayList<>();
-        if (!ListUtil.isEmpty(sTitle)) {
-            for (int i = 0; i < sTitle.size(); i++) {
+        if (!ListUtil.isEmpty(titles)) {
+            for (int i = 0; i < titles.size(); i++) {
                 // The second tab (index 1) starts out highlighted.
                 if (i == 1) {
                     isClicks.add(true);
@@ -92,7 +91,7 @@ public class StudentCourseAdapter extends RecyclerView.Adapter<StudentCourseAdap
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        holder.tv_course.setText(sTitle.get(position));
+        holder.tv_course.setText(titles.get(position));
         // Both branches set a colour because recycled holders keep their previous background.
         if (isClicks.get(position)) {
             holder.rv_course.setBackgroundColor(Color.parseColor("#19a2ff"));
@@ -105,7 +104,7 @@ public class StudentCourseAdapter extends RecyclerView.Adapter<StudentCourseAdap
 
     @Override
     public int getItemCount() {
-        return sTitle.size();
+        return titles.size();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

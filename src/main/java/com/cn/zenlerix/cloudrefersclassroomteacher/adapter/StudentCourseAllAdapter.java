@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A tab strip with one tab per ClassCourseEntity. The tab at index tag starts out highlighted, and
+ * A tab strip with one tab per ClassCourseEntity. The tab at index selectedPosition starts out highlighted, and
  * isClicks holds one flag per course.
  */
 public class StudentCourseAllAdapter extends RecyclerView.Adapter<StudentCourseAllAdapter.ViewHolder> implements View.OnClickListener {
@@ -31,10 +31,10 @@ public class StudentCourseAllAdapter extends RecyclerView.Adapter<StudentCourseA
     private List<Boolean> isClicks;
     private int tag;
     /**
-     * If tag falls outside 0..size-1, no tab starts highlighted. An empty list leaves isClicks
+     * If selectedPosition falls outside 0..size-1, no tab starts highlighted. An empty list leaves isClicks
      * empty.
      */
-    public StudentCourseAllAdapter(Context context, List<ClassCourseEntity> listCourse, int tag) {
+    public StudentCourseAllAdapter(Context context, List<ClassCourseEntity> listCourse, int selectedPosition) {
         this.context = context;
         // isClicks is sized only here, so the list must not grow later, or onBindViewHolder will
         // index past isClicks.
@@ -42,7 +42,7 @@ public class StudentCourseAllAdapter extends RecyclerView.Adapter<StudentCourseA
         isClicks = new ArrayList<>();
         if (!ListUtil.isEmpty(listCourse)) {
             for (int i = 0; i < listCourse.size(); i++) {
-                if (i == tag) {
+                if (i == selectedPosition) {
                     isClicks.add(true);
                 } else {
                     isClicks.add(false);

@@ -98,9 +98,9 @@ public class ForumBublishActivity extends BaseActivity {
         params.setBodyContent(jsonStr);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String result) {
                 hideLoadingView();
-                String resultString = DESUtil.decode(ENCODE_KEY, s);
+                String resultString = DESUtil.decode(ENCODE_KEY, result);
                 if (!TextUtils.isEmpty(resultString)) {
                     try {
                         objectData = new JSONObject(resultString);
@@ -119,7 +119,7 @@ public class ForumBublishActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 hideLoadingView();
             }
 

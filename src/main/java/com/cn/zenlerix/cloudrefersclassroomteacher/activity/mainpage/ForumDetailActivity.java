@@ -67,12 +67,12 @@ public class ForumDetailActivity extends BaseActivity implements AdapterView.OnI
     TextView        txtZan;
 
     LinearLayout    commentTitleLayout;
-    LinearLayout    commentTitleText;
+    LinearLayout    commentHeaderLayout;
     ImageView       collectImg;
     CusListView     listView;
     ObservableScrollView scrollView;
     TextView       commentCountText;
-    TextView        webview;
+    TextView        txtQuestionInfo;
 
     public static final String KEY_QUESTION_ID="question_id";
     public static final String KEY_QUESTION_TYPE="question_type";
@@ -117,9 +117,9 @@ public class ForumDetailActivity extends BaseActivity implements AdapterView.OnI
     public void handleMessage(Message msg) {
         hideLoadingView();
         switch (msg.what) {
-            case 10010:
+            case OK:
               if (!TextUtils.isEmpty(questionInfo)){
-                  webview.setText(questionInfo);
+                  txtQuestionInfo.setText(questionInfo);
               }
                 if (!TextUtils.isEmpty(replyCount)){
                     commentCountText.setVisibility(View.VISIBLE);
@@ -156,11 +156,11 @@ public class ForumDetailActivity extends BaseActivity implements AdapterView.OnI
     private void init() {
         registEventBus();
         Intent intent=getIntent();
-        if(intent.hasExtra("question_id")){
-            mainId = intent.getStringExtra("question_id");
-            relyType = intent.getStringExtra("question_type");
-            isLike =intent.getStringExtra("is_lik");
-            likeCount=intent.getStringExtra("is_lieke");
+        if(intent.hasExtra(KEY_QUESTION_ID)){
+            mainId = intent.getStringExtra(KEY_QUESTION_ID);
+            relyType = intent.getStringExtra(KEY_QUESTION_TYPE);
+            isLike =intent.getStringExtra(KEY_IS_LIKE);
+            likeCount=intent.getStringExtra(KEY_LIKE_COUNT);
 
 
         }
@@ -204,8 +204,8 @@ public class ForumDetailActivity extends BaseActivity implements AdapterView.OnI
         }else {
             replayComment.setVisibility(View.VISIBLE);
         }
-        triangleTop=(View)findViewById(R.id.triangle_top);
-        triangleBottom=(View)findViewById(R.id.triangle_bottom);
+        triangleTop=findViewById(R.id.triangle_top);
+        triangleBottom=findViewById(R.id.triangle_bottom);
         setTriangleView();
         imgeZan=(ImageView)findViewById(R.id.image_zan);
         txtZanCount=(TextView)findViewById(R.id.tv_like_count);
@@ -216,10 +216,10 @@ public class ForumDetailActivity extends BaseActivity implements AdapterView.OnI
         if (!TextUtils.isEmpty(likeCount)){
             txtZanCount.setText(likeCount);
         }
-        commentTitleText=(LinearLayout)findViewById(R.id.lay_kd_comment);
+        commentHeaderLayout=(LinearLayout)findViewById(R.id.lay_kd_comment);
         commentCountText=(TextView)findViewById(R.id.tv_kn_comment_count);
         collectImg=(ImageView)findViewById(R.id.img_kd_collect);
-        webview=(TextView)findViewById(R.id.webview_nd);
+        txtQuestionInfo=(TextView)findViewById(R.id.webview_nd);
         scrollView.fullScroll(View.FOCUS_UP);
         mLoadingView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -270,7 +270,7 @@ public class ForumDetailActivity extends BaseActivity implements AdapterView.OnI
     //点击评论
     public void onClickCommentScroll(View view){
         scrollCommentY =
-                scrollView.getChildAt(0).getMeasuredHeight() - listView.getMeasuredHeight() - commentTitleText.getMeasuredHeight();
+                scrollView.getChildAt(0).getMeasuredHeight() - listView.getMeasuredHeight() - commentHeaderLayout.getMeasuredHeight();
         int scrollY = scrollView.getScrollY();
         if ((scrollY >= scrollCommentY) && (scrollY <= scrollCommentY)) {
             scrollView.scrollTo(0, 0);
@@ -293,13 +293,13 @@ public class ForumDetailActivity extends BaseActivity implements AdapterView.OnI
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         childPosition=position;
     }
     @Subscribe
     public void onEvent(CommentPublishEvent event) {
         if (event != null&&!TextUtils.isEmpty(event.comment)) {
-            ForumBublishQuestion(event.comment);
+            publishReply(event.comment);
         }
     }
 
@@ -353,7 +353,7 @@ public class ForumDetailActivity extends BaseActivity implements AdapterView.OnI
                         objectContent = objectData.getJSONObject("data");
                         questionInfo=objectContent.getString("questionInfo");
                         replyCount=objectContent.getString("replyCount");
-                        mUIHandler.sendEmptyMessage(10010);
+                        mUIHandler.sendEmptyMessage(OK);
                     } else {
                         hideLoadingView();
                     }
@@ -373,7 +373,7 @@ public class ForumDetailActivity extends BaseActivity implements AdapterView.OnI
         RequestQueueUtil.getRequestQueue(ForumDetailActivity.this).add(request);
     }
     private void deleteComment(String anserId){
-        StringRequest requestRegist = new StringRequest(StringRequest.Method.GET, ApiConst.STUDENT_DELETE + paraRep(
+        StringRequest request = new StringRequest(StringRequest.Method.GET, ApiConst.STUDENT_DELETE + paraRep(
                 DESUtil.encode(ApiConst.DES_KEY, JsonParamUtil.studentDelet(anserId))), new Response
                 .Listener<String>() {
             @Override
@@ -406,12 +406,12 @@ public class ForumDetailActivity extends BaseActivity implements AdapterView.OnI
                 hideLoadingView();
             }
         });
-        requestRegist.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
-        RequestQueueUtil.getRequestQueue(ForumDetailActivity.this).add(requestRegist);
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
+        RequestQueueUtil.getRequestQueue(ForumDetailActivity.this).add(request);
     }
     private void studentLike(){
         showLoadingView();
-        StringRequest requestRegist = new StringRequest(StringRequest.Method.GET, ApiConst.TEACKER_LIKE + paraRep(
+        StringRequest request = new StringRequest(StringRequest.Method.GET, ApiConst.TEACKER_LIKE + paraRep(
                 DESUtil.encode(ApiConst.DES_KEY, JsonParamUtil.studentLike(mainId,manager.getUserId()))), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -445,8 +445,8 @@ public class ForumDetailActivity extends BaseActivity implements AdapterView.OnI
                 hideLoadingView();
             }
         });
-        requestRegist.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
-        RequestQueueUtil.getRequestQueue(ForumDetailActivity.this).add(requestRegist);
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
+        RequestQueueUtil.getRequestQueue(ForumDetailActivity.this).add(request);
     }
     private void setAddOneText(final TextView addOneText,final String text) {
         addOneText.setText(text);
@@ -527,7 +527,7 @@ public class ForumDetailActivity extends BaseActivity implements AdapterView.OnI
         RequestQueueUtil.getRequestQueue(ForumDetailActivity.this).add(request);
     }
 
-    private void ForumBublishQuestion(String comment) {
+    private void publishReply(String comment) {
         showLoadingView();
         if(TextUtils.isEmpty(comment)||TextUtils.isEmpty(mainId)||TextUtils.isEmpty(manager.getUserId())) {
             hideLoadingView();

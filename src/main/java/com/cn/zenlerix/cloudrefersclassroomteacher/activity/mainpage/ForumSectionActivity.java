@@ -62,7 +62,7 @@ public class ForumSectionActivity extends BaseActivity {
         }
         @Override
         public View getView(int position, View view, ViewGroup parent) {
-            final CommunityForumSectionItem item = (CommunityForumSectionItem)getItem(position);
+            final CommunityForumSectionItem item = getItem(position);
             view = mInflater.inflate(R.layout.item_forum_section_choose, null);
             final TextView text = (TextView)view.findViewById(R.id.tv_section);
             text.setText(item.name);

@@ -36,11 +36,11 @@ import org.json.JSONObject;
 
 public class MessageSectionActivity extends BaseActivity {
     public static final String SECTION = "section";
-    public static int STUDENT_LIST = 10011;
+    public static int CLASS_LIST = 10011;
     private static final String ENCODE_KEY = "YOUR_DES_KEY";
 
     private ListView listView;
-    private List<MessageSectionEntity> communityForumSectionItems = new ArrayList<MessageSectionEntity>();
+    private List<MessageSectionEntity> classList = new ArrayList<MessageSectionEntity>();
     private Activity context = this;
     @Override
     protected int getContentViewId() {
@@ -50,9 +50,9 @@ public class MessageSectionActivity extends BaseActivity {
     @Override
     public void handleMessage(Message msg) {
         hideLoadingView();
-        if (msg.what == STUDENT_LIST){
+        if (msg.what == CLASS_LIST){
             MessageSectionActivity.SectionAdapter sectionAdapter = new MessageSectionActivity.SectionAdapter(this);
-            sectionAdapter.addAllDataAndNorify(communityForumSectionItems);
+            sectionAdapter.addAllDataAndNorify(classList);
             listView.setAdapter(sectionAdapter);
         }
         super.handleMessage(msg);
@@ -80,21 +80,21 @@ public class MessageSectionActivity extends BaseActivity {
                 ApiConst.GET_TEACHER_CLASS_LIST + paraRep(DESUtil.encode(ENCODE_KEY, JsonParamUtil.getTeacherCourseResurse(manager.getUserId()))),
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String s) {
+                    public void onResponse(String response) {
                         //对加密的数据进行解密
-                        String resultString = DESUtil.decode(ENCODE_KEY, s);
+                        String resultString = DESUtil.decode(ENCODE_KEY, response);
                         try {
                             objectData = new JSONObject(resultString);
                             code = objectData.get("code").toString();
                             msg = objectData.get("msg").toString();
                             if (code.equals("00")) {
-                                if (!ListUtil.isEmpty(communityForumSectionItems)) {
-                                    communityForumSectionItems.clear();
+                                if (!ListUtil.isEmpty(classList)) {
+                                    classList.clear();
                                 }
                                 arrayObjectData = objectData.getJSONArray("data");
                                 List<MessageSectionEntity> data = JSON.parseArray(arrayObjectData.toString(), MessageSectionEntity.class);
-                                communityForumSectionItems.addAll(data);
-                                mUIHandler.sendEmptyMessage(STUDENT_LIST);
+                                classList.addAll(data);
+                                mUIHandler.sendEmptyMessage(CLASS_LIST);
                             }else{
                                 hideLoadingView();
                             }
@@ -119,7 +119,7 @@ public class MessageSectionActivity extends BaseActivity {
         }
         @Override
         public View getView(int position, View view, ViewGroup parent) {
-            final MessageSectionEntity item = (MessageSectionEntity)getItem(position);
+            final MessageSectionEntity item = getItem(position);
             view = mInflater.inflate(R.layout.item_forum_section_choose, null);
             final TextView text = (TextView)view.findViewById(R.id.tv_section);
             text.setText(item.className);

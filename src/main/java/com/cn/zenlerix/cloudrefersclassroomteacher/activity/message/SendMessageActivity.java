@@ -33,8 +33,7 @@ public class SendMessageActivity extends BaseActivity {
     private String className = "";
 
     public static Intent newItent(Activity context) {
-        Intent intent = new Intent(context, SendMessageActivity.class);
-        return intent;
+        return new Intent(context, SendMessageActivity.class);
     }
 
     @Override
@@ -89,10 +88,10 @@ public class SendMessageActivity extends BaseActivity {
             showToast("请输入内容!");
             return;
         }
-        ForumBublishQuestion(contentStr.trim());
+        sendClassMessage(contentStr.trim());
     }
     //发布消息
-    private void ForumBublishQuestion(String content){
+    private void sendClassMessage(String content){
         showLoadingView();
         RequestParams params = new RequestParams(ApiConst.FORUM_PUBCLISHI_MESAGE_QUESTION);
         SendMessageEntity sendMessageEntity = new SendMessageEntity();
@@ -104,9 +103,9 @@ public class SendMessageActivity extends BaseActivity {
         params.setBodyContent(jsonStr);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String result) {
                 hideLoadingView();
-                String resultString = DESUtil.decode(ENCODE_KEY, s);
+                String resultString = DESUtil.decode(ENCODE_KEY, result);
                 if (!TextUtils.isEmpty(resultString)) {
                     try {
                         objectData = new JSONObject(resultString);
@@ -125,7 +124,7 @@ public class SendMessageActivity extends BaseActivity {
                 }
             }
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 hideLoadingView();
                 showToast("发送失败");
             }
