@@ -17,9 +17,9 @@ import java.util.List;
  */
 public class SimpleTreeAdapter<T> extends TreeListViewAdapter<T> {
 
-    public SimpleTreeAdapter(ListView mTree, Context context, List<T> datas, int defaultExpandLevel)
+    public SimpleTreeAdapter(ListView tree, Context context, List<T> datas, int defaultExpandLevel)
             throws IllegalAccessException {
-        super(mTree, context, datas, defaultExpandLevel);
+        super(tree, context, datas, defaultExpandLevel);
     }
 
     @Override

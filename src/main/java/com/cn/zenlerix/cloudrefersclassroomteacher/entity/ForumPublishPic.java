@@ -2,11 +2,9 @@ package com.cn.zenlerix.cloudrefersclassroomteacher.entity;
 
 /**
  * 论坛数据图片用
+ * Picture entry sent in ParamForumPublish.data. The sort number is a string.
  */
 public class ForumPublishPic {
-    /**
-     * Picture entry sent in ParamForumPublish.data. The sort number is a string.
-     */
     public String PictureUrl;
     public String PictureSortNo;
 }

@@ -33,14 +33,14 @@ public abstract class TreeListViewAdapter<T> extends BaseAdapter {
         this.onTreeNodeClickListener = onTreeNodeClickListener;
     }
 
-    public TreeListViewAdapter(ListView mTree, Context context, List<T> datas, int defaultExpandLevel)
+    public TreeListViewAdapter(ListView tree, Context context, List<T> datas, int defaultExpandLevel)
             throws IllegalAccessException {
         mContext = context;
         mInflater = LayoutInflater.from(context);
         mAllNodes = getSortedNodes(datas, defaultExpandLevel);
         mNodes = filterVisibleNode(mAllNodes);
 
-        mTree.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        tree.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Node node = mNodes.get(position);
@@ -103,11 +103,11 @@ public abstract class TreeListViewAdapter<T> extends BaseAdapter {
             nodes.add(new Node(id, pId, label, url, type));
         }
         // 建立父子关系
-        for (Node n : nodes) {
-            for (Node m : nodes) {
-                if (m != n && m.getpId() != null && m.getpId().equals(n.getId())) {
-                    n.getChildren().add(m);
-                    m.setParent(n);
+        for (Node parent : nodes) {
+            for (Node child : nodes) {
+                if (child != parent && child.getpId() != null && child.getpId().equals(parent.getId())) {
+                    parent.getChildren().add(child);
+                    child.setParent(parent);
                 }
             }
         }
