@@ -158,10 +158,10 @@ public class MainActivity extends BaseFragmentActivity {
                         JsonParamUtil.getApkUpdate(getString(R.string.update_id)))),
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String s) {
-                        s = DESUtil.decode("YOUR_DES_KEY_HERE", s);
+                    public void onResponse(String response) {
+                        response = DESUtil.decode("YOUR_DES_KEY_HERE", response);
                         try {
-                            JSONObject objectData = new JSONObject(s);
+                            JSONObject objectData = new JSONObject(response);
                             String code = objectData.get("code").toString();
                             String msg = objectData.get("msg").toString();
                             if (code.equals("00")) {

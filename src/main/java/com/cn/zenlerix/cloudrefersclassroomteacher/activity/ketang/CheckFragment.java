@@ -78,8 +78,8 @@ public class CheckFragment extends BaseFragment implements PullRefreshListView.P
 
             lvCheck.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    startActivity(ClassMessageActivity.newIntent(getActivity(),checkListAll.get(i-2).getTaskid()));
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                    startActivity(ClassMessageActivity.newIntent(getActivity(),checkListAll.get(position-2).getTaskid()));
                 }
             });
         } else if (msg.what==OK) {

@@ -150,8 +150,8 @@ public class CourseFragemnt extends BaseFragment implements TaskPullRefreshListV
             }
             lvForum.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    StudentTaskListEntity studentTaskListEntity = listStudentTaskAll.get(i - 1);
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                    StudentTaskListEntity studentTaskListEntity = listStudentTaskAll.get(position - 1);
                     startActivity(ForumDetailActivity.newIntent(getActivity(), studentTaskListEntity.getQuestionId(), studentTaskListEntity.getReplyType(), studentTaskListEntity.getIsLike(), studentTaskListEntity.getLikeCount()));
                 }
             });

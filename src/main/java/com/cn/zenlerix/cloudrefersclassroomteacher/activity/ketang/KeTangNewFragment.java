@@ -68,8 +68,8 @@ public class KeTangNewFragment extends BaseFragment {
             lvCourse.setAdapter(keTangNewAdapter);
             lvCourse.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    startActivity(CourseActivity.newItent(getActivity(),ltCourseList.get(i)));
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                    startActivity(CourseActivity.newItent(getActivity(),ltCourseList.get(position)));
 
                 }
             });

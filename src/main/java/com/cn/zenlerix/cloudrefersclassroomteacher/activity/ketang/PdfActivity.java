@@ -79,7 +79,7 @@ public class PdfActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 mUIHandler.sendEmptyMessage(FAIL);
             }
 

@@ -51,8 +51,8 @@ public class TaskActivity extends BaseActivity {
         showDefaultCatalog();
         rbCatalog.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     selectRGId = rbCatalog.getId();
                     showDefaultCatalog();
                 }
@@ -60,8 +60,8 @@ public class TaskActivity extends BaseActivity {
         });
         rbDiscuss.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     selectRGId = rbDiscuss.getId();
                     if (discussFragment == null) {
                         discussFragment = new DiscussFragment();
