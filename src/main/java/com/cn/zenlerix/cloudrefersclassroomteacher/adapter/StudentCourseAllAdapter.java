@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A tab strip with one tab per ClassCourseEntity. The tab at index selectedPosition starts out highlighted, and
- * isClicks holds one flag per course.
+ * A tab strip with one tab per ClassCourseEntity. The tab at index selectedPosition starts out
+ * highlighted, and isClicks holds one flag per course.
  */
 public class StudentCourseAllAdapter extends RecyclerView.Adapter<StudentCourseAllAdapter.ViewHolder> implements View.OnClickListener {
 
